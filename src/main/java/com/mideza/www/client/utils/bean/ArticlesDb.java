@@ -1,0 +1,4 @@
+package com.mideza.www.client.utils.bean;
+
+public class ArticlesDb extends PageDb<Articles> {
+}

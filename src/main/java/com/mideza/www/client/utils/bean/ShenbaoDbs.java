@@ -1,0 +1,24 @@
+package com.mideza.www.client.utils.bean;
+
+public class ShenbaoDbs extends PageDb<ShenbaoDbs.shenbaolist> {
+    public static class shenbaolist {
+        private String title;
+        private String content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+    }
+}
