@@ -1,0 +1,5 @@
+package com.mob.pushsdk;
+
+// Stand-in for Mob's custom (silent) push message.
+public class MobPushCustomMessage {
+}
