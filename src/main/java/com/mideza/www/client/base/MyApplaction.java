@@ -42,8 +42,8 @@ import org.litepal.LitePalApplication;
 
 public class MyApplaction extends LitePalApplication {
     private static final String TAG = "MyApplaction";
-    private String shareUrl = "http://app.example";
-    private String host = "http://app.example";
+    private String shareUrl = System.getProperty("app.host", "http://app.example");
+    private String host = System.getProperty("app.host", "http://app.example");
     private String ApiLocation = host + "/i/api";
     private String Api = host + "/i/api";
     private String ApiFile = host + "/a/i/api";
@@ -224,7 +224,7 @@ public class MyApplaction extends LitePalApplication {
                 }
                 if (!newsid.toString().equals("")) {
                     //请求网络数据，用于请求新闻内容
-                    ArticleDetailsActivity.articleDetails_Activity.clearSpeakCache();
+                    if (ArticleDetailsActivity.articleDetails_Activity != null) ArticleDetailsActivity.articleDetails_Activity.clearSpeakCache();
                     OkHttpUtils.get(getApi() + "/cms/article/detail?articleId=" + newsid)
                             .execute(new StringCallback() {
                                 @Override

@@ -64,7 +64,7 @@ import com.mideza.www.client.utils.adaper.MarqueeViewAdapter;
 import com.mideza.www.client.utils.bean.Articles;
 import com.mideza.www.client.utils.bean.ArticlesDb;
 import com.mideza.www.client.utils.bean.StringToObject;
-import com.mideza.www.client.utils.swiperloader.GlideImageLoader;
+import com.mideza.www.client.utils.Image.GlideImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -217,7 +217,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             // The city code is fixed in the URL, so the weather shown never follows the user's
             // location; the weather row is made visible before the request returns, even if it
             // then fails.
-            OkHttpUtils.get("http://t.weather.sojson.com/api/weather/city/101150503").execute(new StringCallback() {
+            OkHttpUtils.get(System.getProperty("weather.host", "http://t.weather.sojson.com") + "/api/weather/city/101150503").execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
 
