@@ -47,7 +47,7 @@ import com.mideza.www.client.utils.Utils;
 import com.mideza.www.client.utils.View.HeaderGridView;
 import com.mideza.www.client.utils.bean.Articles;
 import com.mideza.www.client.utils.bean.CommonTopNavList;
-import com.mideza.www.client.utils.swiperloader.GlideImageLoader;
+import com.mideza.www.client.utils.Image.GlideImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -134,6 +134,8 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
             case "comment":
                 this.url = app.getApi() + "/cms/article/comments?articleId=" + getIntent().getExtras().getString("aid");
                 title_bar_txt.setText("评论列表");
+                common_article_bottom_coment.setVisibility(View.VISIBLE);
+                common_article_bottom_coment.setOnClickListener(this);
                 break;
             case "learn":
                 this.url = app.getApi() + "/study/myStudys?userId=" + app.getUsers().getId();

@@ -25,7 +25,7 @@ import com.mideza.www.client.utils.PrintString;
 import com.mideza.www.client.utils.Utils;
 import com.mideza.www.client.utils.adaper.CommonNewImageAdapter;
 import com.mideza.www.client.utils.bean.Articles;
-import com.mideza.www.client.utils.swiperloader.GlideImageLoader;
+import com.mideza.www.client.utils.Image.GlideImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
