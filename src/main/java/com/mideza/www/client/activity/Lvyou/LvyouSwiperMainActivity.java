@@ -166,7 +166,7 @@ public class LvyouSwiperMainActivity extends AppCompatActivity implements View.O
             }else{
                 typeView.setFirst(false);
             }
-            return typeView.getLayoutInflater(getBaseContext(),getLayoutInflater(), container);
+            return typeView.getLayoutInflater(LvyouSwiperMainActivity.this,getLayoutInflater(), container);
         }
         /**
          * 返回 POSITION_UNCHANGED，表示数据没有变化，页面不用更新

@@ -96,7 +96,7 @@ public class XianChangzbActivity extends AppCompatActivity implements View.OnCli
             // Each page's category id comes from the type of its tab, so page i shows the category
             // of tab i.
             activity.setCid(toplist.get(i).getType());
-            View view=activity.getLayoutInflater(getBaseContext());
+            View view=activity.getLayoutInflater(XianChangzbActivity.this);
             viewlist.add(view);
         }
 
