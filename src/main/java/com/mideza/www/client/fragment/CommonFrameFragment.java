@@ -261,7 +261,7 @@ public class CommonFrameFragment extends BaseFragment {
         // A null read means nothing was ever stored; the pager and grid are then left untouched.
         String navstr = navInfo.getString("data", null);//获取导航栏数据
         if(navstr!=null){
-            removeHide((ArrayList<CommonTopNavList>) JSON.parseArray(navstr, CommonTopNavList.class));//移除HIDE
+            removeHide(utils.orderbyCommonNav((ArrayList<CommonTopNavList>) JSON.parseArray(navstr, CommonTopNavList.class)));//移除HIDE
             indicatorViewPager = new IndicatorViewPager(scrollIndicatorView, viewPager);
             indicatorViewPager.setAdapter(new MyAdapter());
             // The header is added only once, so repeated rebuilds from onResume do not stack extra

@@ -197,18 +197,15 @@ public class Utils {
     public ArrayList<CommonTopNavList> orderbyCommonNav(ArrayList<CommonTopNavList> commonTopNavLists){
         ArrayList<CommonTopNavList> objects = new ArrayList<>();
         CommonTopNavList navList;
-        // Bubble sort by level that swaps only the names between neighbours. Level and every other
-        // field stay at their old positions, and the list passed in is changed in place and
+        // Bubble sort by level that swaps neighbours; the list passed in is changed in place and
         // returned.
         for(int i = 0 ; i<commonTopNavLists.size()-1;i++){
             for(int j = 0 ; j<(commonTopNavLists.size()-1-i);j++){
                 if(commonTopNavLists.get(j).getLevel()>commonTopNavLists.get(j+1).getLevel()){
                     navList = new CommonTopNavList();
-                    // navList points at the same object as element j+1, so the name is read back
-                    // after it is overwritten. Both elements end up with element j's name.
                     navList =  commonTopNavLists.get(j+1);
-                    commonTopNavLists.get(j+1).setName(commonTopNavLists.get(j).getName());
-                    commonTopNavLists.get(j).setName(navList.getName());
+                    commonTopNavLists.set(j+1, commonTopNavLists.get(j));
+                    commonTopNavLists.set(j, navList);
                 }
             }
 

@@ -67,7 +67,7 @@ public class Lanmu_Order_Activity extends AppCompatActivity implements AdapterVi
         // With no saved "data", getnav stays null and initData throws on getnav.size(), so this
         // screen needs the preferences to be filled beforehand.
         if(data != null){
-            getnav = (ArrayList<CommonTopNavList>) JSON.parseArray(data,CommonTopNavList.class);
+            getnav = utils.orderbyCommonNav((ArrayList<CommonTopNavList>) JSON.parseArray(data,CommonTopNavList.class));
         }
 
         initData();
