@@ -234,6 +234,7 @@ public class MyApplaction extends LitePalApplication {
                                         Articles articles = JSON.parseObject(resObject.getData(), Articles.class);
                                         //判断Articles的数据类是哪个
                                         Intent intent = utils.getArticleType(getBaseContext(), articles);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                     } else {
                                         Toast.makeText(getBaseContext(), resObject.getMessage(), Toast.LENGTH_SHORT).show();
