@@ -328,6 +328,8 @@ public class Server extends NanoHTTPD {
                 return ok(page(rows("kaohes").filter(k -> title == null || k.getString("title").contains(title) || k.getString("originalFilename").contains(title))
                         .filter(k -> same(q, k, "username") && same(q, k, "year") && same(q, k, "rootColumnId") && same(q, k, "columnId")), q));
             }
+            case "/manyidu/list":
+                return ok(page(rows("manyidus"), q));
             case "/shenbao/list":
                 return ok(page(rows("shenbaos").filter(x -> same(q, x, "userId") && same(q, x, "type")), q));
             case "/meeting/list": {
