@@ -1,0 +1,229 @@
+package com.mideza.www.client;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.mideza.www.client.activity.Manage.KaoheSelectActivity;
+import com.mideza.www.client.activity.Manage.KaohemeActivity;
+import com.mideza.www.client.activity.Manage.MettingActivity;
+import com.mideza.www.client.activity.Manage.ShenbaoDetailsActivity;
+import com.mideza.www.client.activity.Manage.ShenbaoMainActivity;
+import com.mideza.www.client.activity.Users.DzdbDetailsActivity;
+import com.mideza.www.client.activity.Users.TongXunLuActivity;
+import com.mideza.www.client.activity.Users.User_dzbd_layout;
+import com.mideza.www.client.base.MyApplaction;
+import com.mideza.www.client.utils.bean.StringToObject;
+import com.mideza.www.client.utils.bean.User;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Office area (jobs M1–M6): the 办公 tab of a logged-in member, meetings and QR sign-in, declarations, assessments. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeTest extends TestApp {
+    private MyApplaction app;
+
+    @Before
+    public void login() throws Exception {
+        app = (MyApplaction) RuntimeEnvironment.getApplication();
+        String s = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/i/api/user/login").post(new FormBody.Builder()
+                .add("account", "13800000001").add("password", "123456").build()).build()).execute().body().string();
+        User u = new StringToObject().Users(s);
+        app.getSharedPreferences("UserInfo", 0).edit().putBoolean("isLogin", true).putString("users", JSON.toJSONString(u)).commit();
+        app.setUsers(u);
+        app.setLogin(true);
+    }
+
+    static void choose(View box, int i) {
+        box.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView lv = (ListView) ((ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        lv.performItemClick(null, i, i);
+    }
+
+    static ListAdapter rows(ListView lv) {
+        ListAdapter a = lv.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    static ListView list(Activity a, int n) {
+        ListView lv = a.findViewById(R.id.common_lv);
+        waitFor(() -> lv.getAdapter() != null && rows(lv).getCount() == n, 5000);
+        return lv;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static <T extends Activity> T start(Class<T> c, Intent in) {
+        assertEquals(c.getName(), in.getComponent().getClassName());
+        return Robolectric.buildActivity(c, in).setup().get();
+    }
+
+    /** MainActivity with its 办公 tab selected. */
+    private static MainActivity office() {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup bar = m.findViewById(R.id.main_tab_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) if (((TextView) bar.getChildAt(i)).getText().equals("办公")) bar.getChildAt(i).performClick();
+        return m;
+    }
+
+    /** Leaves a picture in DCIM/Camera (a QR code of text, or blank) and scans it from the check-in screen. */
+    private void scan(User_dzbd_layout d, String text) throws Exception {
+        BufferedImage im = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        BitMatrix qr = text == null ? new BitMatrix(240) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        for (int i = 0; i < 240 * 240; i++) im.setRGB(i % 240, i / 240, qr.get(i % 240, i / 240) ? 0 : 0xFFFFFF);
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/scan.png");
+        f.getParentFile().mkdirs();
+        ImageIO.write(im, "png", f);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        d.findViewById(R.id.meeting_sao_btn).performClick();
+        Intent in = shadowOf(d).getNextStartedActivityForResult().intent;
+        CaptureActivity c = Robolectric.buildActivity(CaptureActivity.class, in).create().get();
+        shadowOf(d).receiveResult(in, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+    }
+
+    private JSONObject attendee(String meeting) {
+        for (Object o : server.table("attendees")) {
+            JSONObject a = (JSONObject) o;
+            if (a.getString("meetingId").equals(meeting) && a.getString("userId").equals("u1")) return a;
+        }
+        return null;
+    }
+
+    @Test
+    public void meetingBadgeOpensMeetings() {
+        MainActivity m = office();
+        View badge = m.findViewById(R.id.manage_meeting_count_box);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE, 5000);
+        assertEquals("1", text(m, R.id.manage_meeting_count_box_txt));
+        m.findViewById(R.id.manage_hy).performClick();
+        MettingActivity mt = start(MettingActivity.class, shadowOf(m).getNextStartedActivity());
+        list(mt, 3);
+        assertEquals("会议", text(mt, R.id.title_bar_txt));
+    }
+
+    @Test
+    public void declarations() {
+        MainActivity m = office();
+        m.findViewById(R.id.manage_sb).performClick();
+        Activity sb = start(ShenbaoMainActivity.class, shadowOf(m).getNextStartedActivity());
+        View row = rows(list(sb, 2)).getView(0, null, null);
+        assertEquals("2024年度项目资金申报", text(row, R.id.shenbao_main_item_title));
+        row.performClick();
+        ShenbaoDetailsActivity d = start(ShenbaoDetailsActivity.class, shadowOf(sb).getNextStartedActivity());
+        assertEquals("申报详情|2024年度项目资金申报", text(d, R.id.title_bar_txt) + "|" + text(d, R.id.details_title));
+    }
+
+    @Test
+    public void qrSignIn() throws Exception {
+        User_dzbd_layout d = Robolectric.buildActivity(User_dzbd_layout.class).setup().get();
+        list(d, 3);
+        scan(d, "m2");
+        waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(attendee("m2").getBooleanValue("sign"));
+    }
+
+    @Test
+    public void signInChecks() throws Exception {
+        User_dzbd_layout d = Robolectric.buildActivity(User_dzbd_layout.class).setup().get();
+        list(d, 3);
+        scan(d, null);
+        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
+        scan(d, "m1");
+        waitFor(() -> "您已签到".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    @Test
+    public void meetingListRefused() {
+        app.getUsers().setId("nobody");
+        User_dzbd_layout d = Robolectric.buildActivity(User_dzbd_layout.class).setup().get();
+        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(View.GONE, d.findViewById(R.id.meeting_sao_btn).getVisibility());
+        waitFor(d::isFinishing, 3000);
+    }
+
+    @Test
+    public void meetingFiltersAndDetails() {
+        User_dzbd_layout d = Robolectric.buildActivity(User_dzbd_layout.class).setup().get();
+        ListView lv = list(d, 3);
+        View header = lv.getAdapter().getView(0, null, lv);
+        choose(header.findViewById(R.id.meeting_top_type_queren), 2);
+        waitFor(() -> rows(lv).getCount() == 1, 5000);
+        assertEquals("待确认", text(header, R.id.meeting_top_type_queren_txt));
+        rows(lv).getView(0, null, null).performClick();
+        DzdbDetailsActivity dt = start(DzdbDetailsActivity.class, shadowOf(d).getNextStartedActivity());
+        assertEquals("电子报到|精准扶贫推进会", text(dt, R.id.title_bar_txt) + "|" + text(dt, R.id.details_title));
+    }
+
+    @Test
+    public void contactsFromOffice() {
+        MainActivity m = office();
+        m.findViewById(R.id.manage_txl).performClick();
+        assertEquals(TongXunLuActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        app.getUsers().getContact().setShow(false);
+        m.findViewById(R.id.manage_txl).performClick();
+        assertEquals("您没有查看权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchKaohe() {
+        KaoheSelectActivity k = Robolectric.buildActivity(KaoheSelectActivity.class).setup().get();
+        ListView lv = list(k, 3);
+        SearchView sv = k.findViewById(R.id.searchView);
+        Object before = lv.getAdapter();
+        sv.setQuery("玛沁", false);
+        waitFor(() -> lv.getAdapter() != before, 5000);
+        sv.setQuery("玛沁", true);
+        waitFor(() -> rows(lv).getCount() == 2, 5000);
+        rows(lv).getView(0, null, null).findViewById(R.id.kaohe_me_down).performClick();
+        assertEquals(server.url() + "/a/upload/kh3.pdf", shadowOf(k).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void myKaohe() {
+        KaohemeActivity k = Robolectric.buildActivity(KaohemeActivity.class).setup().get();
+        ListView lv = list(k, 2);
+        assertEquals("我的考核|2017年度玛沁县委办考核.pdf", text(k, R.id.title_bar) + "|" + text(rows(lv).getView(1, null, null), R.id.kaohe_me_title));
+    }
+}
