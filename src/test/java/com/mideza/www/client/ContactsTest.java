@@ -10,14 +10,11 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.mideza.www.client.activity.Manage.ManageUserActivity;
 import com.mideza.www.client.activity.Users.TongXunLuActivity;
 import com.mideza.www.client.activity.Users.TongXunLuListActivity;
 import com.mideza.www.client.activity.Users.TongXunLuSelectActivity;
 import com.mideza.www.client.base.MyApplaction;
-import com.mideza.www.client.utils.bean.StringToObject;
-import com.mideza.www.client.utils.bean.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.util.Arrays;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -150,15 +146,6 @@ public class ContactsTest extends TestApp {
         return (MyApplaction) RuntimeEnvironment.getApplication();
     }
 
-    /** Logs in on the server and keeps the user the way UserLogin does. */
-    private static void login(String phone, String password) throws IOException {
-        String s = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/i/api/user/login")
-                .post(new FormBody.Builder().add("account", phone).add("password", password).build()).build()).execute().body().string();
-        User u = new StringToObject().Users(s);
-        app().getSharedPreferences("UserInfo", 0).edit().putBoolean("isLogin", true).putString("users", JSON.toJSONString(u)).commit();
-        app().setUsers(u);
-        app().setLogin(true);
-    }
 
     /** Points one of the app's server addresses at a closed port. */
     private static void offline(String field) {

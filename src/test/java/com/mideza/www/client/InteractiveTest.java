@@ -27,8 +27,6 @@ import com.mideza.www.client.activity.Interactive.KaoheDetails;
 import com.mideza.www.client.activity.Interactive.XinFangDetailsActivity;
 import com.mideza.www.client.activity.Learn.Learning_WebView_Activity;
 import com.mideza.www.client.base.MyApplaction;
-import com.mideza.www.client.utils.bean.StringToObject;
-import com.mideza.www.client.utils.bean.User;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -47,9 +45,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,12 +60,7 @@ public class InteractiveTest extends TestApp {
     @Before
     public void login() throws Exception {
         app = (MyApplaction) RuntimeEnvironment.getApplication();
-        String s = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/i/api/user/login").post(new FormBody.Builder()
-                .add("account", "13800000001").add("password", "123456").build()).build()).execute().body().string();
-        User u = new StringToObject().Users(s);
-        app.getSharedPreferences("UserInfo", 0).edit().putBoolean("isLogin", true).putString("users", JSON.toJSONString(u)).commit();
-        app.setUsers(u);
-        app.setLogin(true);
+        login("13800000001", "123456");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -33,7 +33,6 @@ import com.mideza.www.client.base.MyApplaction;
 import com.mideza.www.client.utils.Common_lv_Activity;
 import com.mideza.www.client.utils.Utils;
 import com.mideza.www.client.utils.bean.Articles;
-import com.mideza.www.client.utils.bean.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +58,6 @@ public class NewsTest extends TestApp {
         return (MyApplaction) RuntimeEnvironment.getApplication();
     }
 
-    /** Sets the logged-in user 张明 the way UserLogin stores it. */
-    private static void login() {
-        User u = JSON.parseObject(JSON.toJSONString(row("users", "u1")), User.class);
-        app().getSharedPreferences("UserInfo", 0).edit().putBoolean("isLogin", true).putString("users", JSON.toJSONString(u)).commit();
-        app().setUsers(u);
-        app().setLogin(true);
-    }
 
     private static JSONObject row(String table, String id) {
         return server.table(table).stream().map(o -> (JSONObject) o).filter(o -> id.equals(o.getString("id"))).findFirst().get();
@@ -239,7 +231,7 @@ public class NewsTest extends TestApp {
     // N8
     @Test
     public void textArticleLikeCollectShare() {
-        login();
+        login("13800000001", "123456");
         ArticleDetailsActivity a = Robolectric.buildActivity(ArticleDetailsActivity.class, open("a07")).setup().get();
         assertEquals("州医院新门诊楼投入使用", ((TextView) a.findViewById(R.id.article_title)).getText().toString());
         a.findViewById(R.id.article_zan_box).performClick();
@@ -285,7 +277,7 @@ public class NewsTest extends TestApp {
         ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("无权限无法朗读内容", ShadowToast.getTextOfLatestToast());
-        login();
+        login("13800000001", "123456");
         a.findViewById(R.id.article_zan_box).performClick();
         waitToast("点赞成功");
         a.findViewById(R.id.article_zan_box).performClick();
@@ -337,7 +329,7 @@ public class NewsTest extends TestApp {
     // N11
     @Test
     public void commentsListAndAddOne() {
-        login();
+        login("13800000001", "123456");
         Common_lv_Activity c = comments("a01");
         ListView lv = c.findViewById(R.id.common_lv);
         long n = server.table("comments").stream().filter(o -> "a01".equals(((JSONObject) o).getString("articleId"))).count();
@@ -355,7 +347,7 @@ public class NewsTest extends TestApp {
     public void commentNeedsLoginAndContent() {
         Common_lv_Activity c = comments("a05");
         assertNull(commentDialog(c));
-        login();
+        login("13800000001", "123456");
         DialogFragment dialog = commentDialog(c);
         int before = server.table("comments").size();
         dialog.getView().findViewById(R.id.comment_btn).performClick();

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -27,8 +26,6 @@ import com.mideza.www.client.activity.Users.DzdbDetailsActivity;
 import com.mideza.www.client.activity.Users.TongXunLuActivity;
 import com.mideza.www.client.activity.Users.User_dzbd_layout;
 import com.mideza.www.client.base.MyApplaction;
-import com.mideza.www.client.utils.bean.StringToObject;
-import com.mideza.www.client.utils.bean.User;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Before;
@@ -45,9 +42,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,12 +55,7 @@ public class OfficeTest extends TestApp {
     @Before
     public void login() throws Exception {
         app = (MyApplaction) RuntimeEnvironment.getApplication();
-        String s = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/i/api/user/login").post(new FormBody.Builder()
-                .add("account", "13800000001").add("password", "123456").build()).build()).execute().body().string();
-        User u = new StringToObject().Users(s);
-        app.getSharedPreferences("UserInfo", 0).edit().putBoolean("isLogin", true).putString("users", JSON.toJSONString(u)).commit();
-        app.setUsers(u);
-        app.setLogin(true);
+        login("13800000001", "123456");
     }
 
     static void choose(View box, int i) {

@@ -25,8 +25,6 @@ import com.mideza.www.client.activity.Suishoupai.Suishoupai_Me_Activity;
 import com.mideza.www.client.activity.Suishoupai.Suishoupai_details_Activity;
 import com.mideza.www.client.activity.User.UserRegPhone;
 import com.mideza.www.client.base.MyApplaction;
-import com.mideza.www.client.utils.bean.StringToObject;
-import com.mideza.www.client.utils.bean.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +39,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -222,15 +219,6 @@ public class ReportsTest extends TestApp {
         return (MyApplaction) RuntimeEnvironment.getApplication();
     }
 
-    /** Logs in on the server and keeps the user the way UserLogin does. */
-    private static void login(String phone, String password) throws IOException {
-        String s = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/i/api/user/login")
-                .post(new FormBody.Builder().add("account", phone).add("password", password).build()).build()).execute().body().string();
-        User u = new StringToObject().Users(s);
-        app().getSharedPreferences("UserInfo", 0).edit().putBoolean("isLogin", true).putString("users", JSON.toJSONString(u)).commit();
-        app().setUsers(u);
-        app().setLogin(true);
-    }
 
     /** Points one of the app's server addresses at a closed port. */
     private static void offline(String field) {

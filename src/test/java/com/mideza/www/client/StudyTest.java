@@ -17,7 +17,6 @@ import com.mideza.www.client.activity.Learn.Learn_WebView_Content_Activity;
 import com.mideza.www.client.activity.Learn.Learning_WebView_Activity;
 import com.mideza.www.client.activity.Video_All_activity;
 import com.mideza.www.client.base.MyApplaction;
-import com.mideza.www.client.utils.bean.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,7 +87,7 @@ public class StudyTest extends TestApp {
 
     @Test
     public void readingContentRecordsItAsStudied() {
-        login();
+        login("13800000001", "123456");
         Intent i = new Intent(app(), Learn_WebView_Content_Activity.class)
                 .putExtra("content", "{\"id\":\"s31\",\"type\":3,\"title\":\"基层治理案例选编\",\"content\":\"<p>基层治理案例。</p>\",\"createDate\":1714000000000}");
         Learn_WebView_Content_Activity a = Robolectric.buildActivity(Learn_WebView_Content_Activity.class, i).setup().get();
@@ -121,16 +120,9 @@ public class StudyTest extends TestApp {
         return (MyApplaction) RuntimeEnvironment.getApplication();
     }
 
-    /** Sets the logged-in state the way UserLogin stores it. */
-    private static void login() {
-        User u = JSON.parseObject("{\"id\":\"u1\",\"name\":\"张明\",\"phone\":\"13800000001\"}", User.class);
-        app().getSharedPreferences("UserInfo", 0).edit().putBoolean("isLogin", true).putString("users", JSON.toJSONString(u)).commit();
-        app().setUsers(u);
-        app().setLogin(true);
-    }
 
     private static MainActivity studyTab() {
-        login();
+        login("13800000001", "123456");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         find(a.findViewById(R.id.main_tab_bar), "学习").performClick();
         waitFor(() -> find(a.getWindow().getDecorView(), "新时代思想学习纲要") != null && find(a.getWindow().getDecorView(), "两学一做学习教育") != null, 5000);

@@ -2,11 +2,20 @@ package com.mideza.www.client;
 
 import android.os.Looper;
 
+import com.mideza.www.client.base.MyApplaction;
+import com.mideza.www.client.utils.Utils;
+import com.mideza.www.client.utils.bean.StringToObject;
+import com.mideza.www.client.utils.bean.User;
+
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import server.Server;
 
 import static org.junit.Assert.fail;
@@ -48,5 +57,21 @@ public class TestApp {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Logs in on the server and keeps the user the way UserLogin does: the UserInfo prefs and the application's user. */
+    public static User login(String phone, String password) {
+        User u;
+        try {
+            u = new StringToObject().Users(new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/i/api/user/login")
+                    .post(new FormBody.Builder().add("account", phone).add("password", password).build()).build()).execute().body().string());
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        MyApplaction app = (MyApplaction) RuntimeEnvironment.getApplication();
+        new Utils().updateUser(app, u);
+        app.setUsers(u);
+        app.setLogin(true);
+        return u;
     }
 }
