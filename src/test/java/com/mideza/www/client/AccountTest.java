@@ -126,7 +126,7 @@ public class AccountTest extends TestApp {
     }
 
     @Test
-    public void logInWithSmsCode() {
+    public void logInWithSmsCodeThenLogOutAndLogInWithPassword() {
         String phone = "13800000004";
         UserLogin a = screen(UserLogin.class, phone);
         a.findViewById(R.id.user_login_type_txt).performClick();
@@ -139,6 +139,16 @@ public class AccountTest extends TestApp {
         follow(MainActivity.class);
         assertEquals("赵强", app().getUsers().getName());
         assertTrue(row("codes", "code", code).getBooleanValue("used"));
+        main().findViewById(R.id.user_main_setting_ll).performClick();
+        follow(UserSetting.class).findViewById(R.id.user_setting_logout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        UserLogin b = screen(UserLogin.class, phone);
+        assertEquals(View.VISIBLE, b.findViewById(R.id.user_login_code_ll).getVisibility());
+        b.findViewById(R.id.user_login_type_txt).performClick();
+        type(b, R.id.user_register_phone_pwd, "111111");
+        b.findViewById(R.id.user_login_btn).performClick();
+        follow(MainActivity.class);
+        assertTrue(app().getLogin());
     }
 
     @Test

@@ -3,7 +3,11 @@ package com.mideza.www.client;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 
 import com.mideza.www.client.activity.WebView_video_Activity;
 import com.mideza.www.client.activity.other.TvPlayActivity;
@@ -15,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.mideza.www.client.StudyTest.find;
 import static com.mideza.www.client.StudyTest.pull;
@@ -47,12 +54,31 @@ public class LiveTest extends TestApp {
     }
 
     @Test
-    public void liveListRefreshesAndStopsAtTheEnd() {
-        XianChangzbActivity a = fromHome(R.id.main_zhibo_img, XianChangzbActivity.class, "果洛州两会开幕直播");
-        pull(a.findViewById(R.id.pullToRefreshLayout), 400);
-        waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        pull(a.findViewById(R.id.pullToRefreshLayout), -400);
-        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    public void liveListRefreshesLoadsTheNextPageOfItsTypeAndStopsAtTheEnd() {
+        JSONArray zhibos = server.table("zhibos");
+        List<Object> older = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            older.add(JSON.parseObject(zhibos.getJSONObject(1).toJSONString()).fluentPut("id", "zx" + i).fluentPut("createDate", 1700000000000L + i));
+        }
+        zhibos.addAll(older);
+        try {
+            XianChangzbActivity a = fromHome(R.id.main_zhibo_img, XianChangzbActivity.class, "果洛州两会开幕直播");
+            pull(a.findViewById(R.id.pullToRefreshLayout), 400);
+            waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            ListView lv = a.findViewById(R.id.lv_common_tp1);
+            assertEquals(10, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+            Runnable loadMore = () -> {
+                lv.setSelection(lv.getCount() - 1);
+                waitFor(() -> !lv.canScrollVertically(1), 3000);
+                pull(a.findViewById(R.id.pullToRefreshLayout), -400);
+            };
+            loadMore.run();
+            waitFor(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 11, 5000);
+            loadMore.run();
+            waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        } finally {
+            zhibos.removeAll(older);
+        }
     }
 
     @Test

@@ -111,7 +111,8 @@ public class NewsTest extends TestApp {
 
     // N2
     @Test
-    public void columnOrderMovesHidesAndShowsColumns() {
+    public void columnOrderMovesHidesAndShowsColumnsAndKeepsIt() {
+        waitFor(() -> app().getCommNavChange(), 5000);
         ActivityController<MainActivity> main = newsTab();
         main.get().findViewById(R.id.btn_add_menu).performClick();
         Lanmu_Order_Activity order = Robolectric.buildActivity(Lanmu_Order_Activity.class,
@@ -130,6 +131,8 @@ public class NewsTest extends TestApp {
         waitFor(() -> "果洛报".equals(tab(main.get(), 0)), 3000);
         assertEquals("头条|政务公开", tab(main.get(), 2) + "|" + tab(main.get(), 3));
         assertEquals(4, ((ViewPager) main.get().findViewById(R.id.moretab_viewPager)).getAdapter().getCount());
+        MainActivity rebuilt = newsTab().get();
+        assertEquals("果洛报|头条|政务公开", tab(rebuilt, 0) + "|" + tab(rebuilt, 2) + "|" + tab(rebuilt, 3));
     }
 
     private static NewsSelectActivity search(String q) {
@@ -206,13 +209,16 @@ public class NewsTest extends TestApp {
 
     // N6
     @Test
-    public void broadcastShowsSubColumnTabs() {
+    public void broadcastShowsSubColumnTabsAndOpensAnArticle() {
         NewsbroadcastActivity a = Robolectric.buildActivity(NewsbroadcastActivity.class, new Intent(app(), NewsbroadcastActivity.class)
                 .putExtra("cid", "40288af66540bf8f016540c1cde10000").putExtra("name", "新闻联播")).setup().get();
         ViewPager pager = a.findViewById(R.id.moretab_viewPager);
         waitFor(() -> pager.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing(), 5000);
         assertEquals(2, pager.getAdapter().getCount());
         waitFor(() -> a.findViewById(R.id.lv_common_tp1) != null && rows(a.findViewById(R.id.lv_common_tp1)) == 2, 5000);
+        ListView lv = a.findViewById(R.id.lv_common_tp1);
+        lv.performItemClick(null, 0, 0);
+        assertEquals(ArticleDetailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     // N7

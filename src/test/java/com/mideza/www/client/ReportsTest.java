@@ -54,12 +54,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReportsTest extends TestApp {
 
     @Test
-    public void browseReportsByCategory() {
+    public void browseReportsByCategoryWithTheirPictures() {
+        server.requests.clear();
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(m.findViewById(R.id.main_tab_bar), "报料");
         View pager = m.findViewById(R.id.inter_active_viewpager);
         waitFor(() -> text(pager, "幸福小区三号楼供暖温度偏低。") != null, 8000);
         assertNotNull(text(m.findViewById(R.id.interActive_top_xfsl_main_top_bar), "交通出行"));
+        waitFor(() -> server.requests.contains("/a/img/xf1.png") && server.requests.contains("/a/img/avatar1.png"), 8000);
         click(pager, "幸福小区三号楼供暖温度偏低。");
         Intent i = shadowOf(m).getNextStartedActivity();
         assertEquals(XinFangDetailsActivity.class.getName(), i.getComponent().getClassName());

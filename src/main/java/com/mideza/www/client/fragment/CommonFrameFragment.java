@@ -229,9 +229,9 @@ public class CommonFrameFragment extends BaseFragment {
                             commonTopNavLists = new ArrayList<>();
                             JSONArray jsonArray = JSON.parseObject(s).getJSONArray("data");
                             if (jsonArray != null && !jsonArray.toString().equals("")){
-                                // The change flag is set to true on every successful fetch, so
-                                // once set, later calls to this method keep fetching.
-                                app.setCommNavChange(true);
+                                // A successful fetch has handled the change, so the flag is cleared
+                                // and later builds use the stored list.
+                                app.setCommNavChange(false);
                                 String ss = jsonArray.toString();
                                 commonTopNavLists = (ArrayList<CommonTopNavList>) JSON.parseArray(jsonArray.toString(),CommonTopNavList.class);
                                 // The stored JSON is rewritten only when the re-serialized list

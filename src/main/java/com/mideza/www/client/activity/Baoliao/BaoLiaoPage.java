@@ -227,9 +227,8 @@ public class BaoLiaoPage extends Activity implements PullToRefreshLayout.OnRefre
             ImageView img_1=(ImageView)view.findViewById(R.id.img_1);
             ImageView img_2=(ImageView)view.findViewById(R.id.img_2);
             ImageView img_3=(ImageView)view.findViewById(R.id.img_3);
-            // The avatar always loads the bare image base address, with the logo as placeholder
-            // and error image.
-            Picasso.with(mContexts).load(app.getImgurl()).placeholder(R.drawable.user_main_user_logo)
+            // The avatar loads from the image host, with the logo as placeholder and error image.
+            Picasso.with(mContexts).load(app.getImgurl() + studylist.getList().get(position).getUsers().getAvatar()).placeholder(R.drawable.user_main_user_logo)
                     .error(R.drawable.user_main_user_logo).fit().into(imageview_user);
             textview_name.setText(studylist.getList().get(position).getUsers().getName());
             textview_name_des.setText(Utils.timeformat(studylist.getList().get(position).
@@ -255,17 +254,17 @@ public class BaoLiaoPage extends Activity implements PullToRefreshLayout.OnRefre
                     if(studylist.getList().get(position).getPicList().get(i).getType()
                             .trim().trim().equals("image")){
                         if(i==0){
-                            Picasso.with(mContexts).load(studylist.getList().get(position).getPicList().get(i).
+                            Picasso.with(mContexts).load(app.getImgurl() + studylist.getList().get(position).getPicList().get(i).
                                     getImageUrl()).error(R.mipmap.error_imgload).fit().into(img_1);
                             img_1.setVisibility(View.VISIBLE);
                         }
                         if(i==1){
-                            Picasso.with(mContexts).load(studylist.getList().get(position).getPicList().get(i).
+                            Picasso.with(mContexts).load(app.getImgurl() + studylist.getList().get(position).getPicList().get(i).
                                     getImageUrl()).error(R.mipmap.error_imgload).fit().into(img_2);
                             img_2.setVisibility(View.VISIBLE);
                         }
                         if(i==2){
-                            Picasso.with(mContexts).load(studylist.getList().get(position).getPicList().get(i).
+                            Picasso.with(mContexts).load(app.getImgurl() + studylist.getList().get(position).getPicList().get(i).
                                     getImageUrl()).error(R.mipmap.error_imgload).fit().into(img_3);
                             img_3.setVisibility(View.VISIBLE);
                         }

@@ -116,6 +116,7 @@ public class UserLogin extends AppCompatActivity implements View.OnClickListener
         editphone.setText(phone);
         user_login_btn.setOnClickListener(this);
         user_login_send_code.setOnClickListener(this);
+        initViewChange();
     }
     @Override
     public void onClick(View v) {

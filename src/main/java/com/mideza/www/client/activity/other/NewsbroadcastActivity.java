@@ -196,7 +196,7 @@ public class NewsbroadcastActivity extends AppCompatActivity implements View.OnC
             }else{
                 typeView1.setFirst(false);
             }
-            return typeView1.getLayoutInflater(getBaseContext(), getLayoutInflater(),container);
+            return typeView1.getLayoutInflater(NewsbroadcastActivity.this, getLayoutInflater(),container);
         }
 
         @Override

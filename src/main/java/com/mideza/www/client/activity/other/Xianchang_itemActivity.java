@@ -167,13 +167,13 @@ public class Xianchang_itemActivity extends Activity implements PullToRefreshLay
     }
 
     /**
-     * Appends the next page to zhibolist. The query uses rootColumnId and getApi, while initdata
-     * uses type and getApiLocation.
+     * Appends the next page to zhibolist. The query uses getApi, while initdata uses
+     * getApiLocation; both filter by type.
      */
     private void initPage() {
         OkHttpUtils.get(app.getApi() + "/zhibo/list?pageSize=" + limit +
                 "&currentPage=" + pages +
-                "&rootColumnId=" + cid)
+                "&type=" + cid)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
