@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -37,8 +36,6 @@ public class Server extends NanoHTTPD {
     private static final String JSON_MIME = "application/json;charset=UTF-8";
     private final JSONObject db;
     private final File dir;
-    /** The paths asked for, in order; a test may clear it. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     public Server(int port) throws IOException {
         super("127.0.0.1", port);
@@ -112,7 +109,6 @@ public class Server extends NanoHTTPD {
                 q.put(e.getKey(), e.getValue().get(0));
             }
             String u = s.getUri();
-            requests.add(u);
             if (u.startsWith("/api/weather/city/")) {
                 JSONObject w = db.getJSONObject("weather").getJSONObject(u.substring(18));
                 return w == null ? notFound() : newFixedLengthResponse(Response.Status.OK, JSON_MIME, w.toJSONString());

@@ -6,9 +6,11 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,13 +57,15 @@ public class ReportsTest extends TestApp {
 
     @Test
     public void browseReportsByCategoryWithTheirPictures() {
-        server.requests.clear();
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(m.findViewById(R.id.main_tab_bar), "报料");
         View pager = m.findViewById(R.id.inter_active_viewpager);
         waitFor(() -> text(pager, "幸福小区三号楼供暖温度偏低。") != null, 8000);
         assertNotNull(text(m.findViewById(R.id.interActive_top_xfsl_main_top_bar), "交通出行"));
-        waitFor(() -> server.requests.contains("/a/img/xf1.png") && server.requests.contains("/a/img/avatar1.png"), 8000);
+        View row = text(pager, "幸福小区三号楼供暖温度偏低。");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        ImageView picture = row.findViewById(R.id.img_1), avatar = row.findViewById(R.id.imageview_user);
+        waitFor(() -> loadedFromServer(picture) && loadedFromServer(avatar), 8000);
         click(pager, "幸福小区三号楼供暖温度偏低。");
         Intent i = shadowOf(m).getNextStartedActivity();
         assertEquals(XinFangDetailsActivity.class.getName(), i.getComponent().getClassName());
@@ -288,6 +292,11 @@ public class ReportsTest extends TestApp {
             if (t != null) return t;
         }
         return null;
+    }
+
+    /** Picasso shows a fetched bitmap in its own drawable; its placeholder and error images are resources. */
+    private static boolean loadedFromServer(ImageView v) {
+        return v.getDrawable() != null && v.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
     }
 
     private static TextView text(View v, String s) {
