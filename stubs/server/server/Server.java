@@ -36,6 +36,9 @@ public class Server extends NanoHTTPD {
     private static final String JSON_MIME = "application/json;charset=UTF-8";
     private final JSONObject db;
     private final File dir;
+    /** For tests of the error paths: a request whose path ends with a key is answered {"success":false} with the
+     *  status it maps to (500 reaches the app's onError, OK its success-false branch). */
+    public final Map<String, Response.Status> failing = new java.util.concurrent.ConcurrentHashMap<>();
 
     public Server(int port) throws IOException {
         super("127.0.0.1", port);
@@ -109,6 +112,9 @@ public class Server extends NanoHTTPD {
                 q.put(e.getKey(), e.getValue().get(0));
             }
             String u = s.getUri();
+            for (Map.Entry<String, Response.Status> f : failing.entrySet()) {
+                if (u.endsWith(f.getKey())) return resp(f.getValue(), env(false, "失败", null));
+            }
             if (u.startsWith("/api/weather/city/")) {
                 JSONObject w = db.getJSONObject("weather").getJSONObject(u.substring(18));
                 return w == null ? notFound() : newFixedLengthResponse(Response.Status.OK, JSON_MIME, w.toJSONString());
