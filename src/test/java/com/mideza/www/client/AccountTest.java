@@ -19,12 +19,15 @@ import com.mideza.www.client.base.MyApplaction;
 import com.mideza.www.client.utils.Utils;
 import com.mideza.www.client.utils.bean.User;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,7 +73,18 @@ public class AccountTest extends TestApp {
 
     @Test
     public void logInWithQq() {
-        regPhone().findViewById(R.id.user_reg_qq_login).performClick();
+        UserRegPhone a = regPhone();
+        for (NanoHTTPD.Response.Status st : new NanoHTTPD.Response.Status[]{NanoHTTPD.Response.Status.OK, NanoHTTPD.Response.Status.INTERNAL_ERROR}) {
+            server.failing.put("/user/login", st);
+            try {
+                a.findViewById(R.id.user_reg_qq_login).performClick();
+                waitToast(st == NanoHTTPD.Response.Status.OK ? "失败" : "连接失败");
+                waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 2000);
+            } finally {
+                server.failing.remove("/user/login");
+            }
+        }
+        a.findViewById(R.id.user_reg_qq_login).performClick();
         waitToast("登录成功");
         JSONObject u = row("users", "qqName", Build.MODEL);
         assertEquals(u.getString("id"), app().getUsers().getId());
@@ -104,13 +118,26 @@ public class AccountTest extends TestApp {
         click(a, "注册");
         assertEquals("两次密码不相同", ShadowToast.getTextOfLatestToast());
         type(a, R.id.user_register_phone_pwd_t, "abc");
+        click(a, "注册");
+        assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
         type(a, R.id.user_register_phone_code, "1");
         click(a, "注册");
         assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.user_register_get_code).performClick();
+        a.findViewById(R.id.user_register_get_code).performClick();
+        assertEquals("短信发送中,请稍后", ShadowToast.getTextOfLatestToast());
         waitToast("短信发送成功");
         a.findViewById(R.id.user_register_get_code).performClick();
         assertEquals("短信发送中,请稍后", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.user_register_phone_code, server.lastCode("13900000032"));
+        server.failing.put("/user/register", NanoHTTPD.Response.Status.OK);
+        try {
+            click(a, "注册");
+            waitToast("注册失败");
+        } finally {
+            server.failing.remove("/user/register");
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertNull(row("users", "phone", "13900000032"));
     }
 
@@ -118,6 +145,14 @@ public class AccountTest extends TestApp {
     public void logInWithPassword() {
         UserLogin a = screen(UserLogin.class, "13800000001");
         type(a, R.id.user_register_phone_pwd, "123456");
+        server.failing.put("/meeting/list", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+        try {
+            a.findViewById(R.id.user_login_btn).performClick();
+            waitToast("登录失败");
+            assertFalse(app().getLogin());
+        } finally {
+            server.failing.remove("/meeting/list");
+        }
         a.findViewById(R.id.user_login_btn).performClick();
         MainActivity m = follow(MainActivity.class);
         assertTrue(app().getSharedPreferences("UserInfo", 0).getBoolean("isLogin", false));
@@ -160,9 +195,16 @@ public class AccountTest extends TestApp {
         a.findViewById(R.id.user_login_btn).performClick();
         waitToast("账号或密码错误");
         a.findViewById(R.id.user_login_type_txt).performClick();
+        a.findViewById(R.id.user_login_btn).performClick();
+        assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
         type(a, R.id.user_login_code, "1");
         a.findViewById(R.id.user_login_btn).performClick();
         assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.user_login_phone, "13800000003");
+        a.findViewById(R.id.user_login_send_code).performClick();
+        a.findViewById(R.id.user_login_send_code).performClick();
+        assertEquals("短信发送中,请稍后", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> server.lastCode("13800000003") != null, 5000);
         assertFalse(app().getLogin());
     }
 
@@ -197,6 +239,8 @@ public class AccountTest extends TestApp {
         click(f, "确定");
         assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
         f.findViewById(R.id.user_find_pwd_code_ms).performClick();
+        f.findViewById(R.id.user_find_pwd_code_ms).performClick();
+        assertEquals("短信发送中,请稍后", ShadowToast.getTextOfLatestToast());
         waitToast("短信发送成功");
         f.findViewById(R.id.user_find_pwd_code_ms).performClick();
         assertEquals("短信发送中,请稍后", ShadowToast.getTextOfLatestToast());

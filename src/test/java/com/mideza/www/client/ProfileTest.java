@@ -27,6 +27,8 @@ import com.mideza.www.client.utils.Utils;
 import com.mideza.www.client.utils.bean.StringToObject;
 import com.mideza.www.client.utils.bean.User;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -218,7 +220,11 @@ public class ProfileTest extends TestApp {
         a.findViewById(R.id.user_phone_send_code).performClick();
         assertEquals("手机号码有误", toast());
         et.setText(phone);
+        a.findViewById(R.id.user_login_btn).performClick();
+        assertEquals("验证码输入有误", toast());
         a.findViewById(R.id.user_phone_send_code).performClick();
+        a.findViewById(R.id.user_phone_send_code).performClick();
+        assertEquals("短信发送中,请稍后", toast());
         waitFor(() -> server.lastCode(phone) != null, 5000);
         long t = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > t, 2000);
@@ -227,6 +233,15 @@ public class ProfileTest extends TestApp {
         ((EditText) a.findViewById(R.id.user_phone_code)).setText("000000");
         a.findViewById(R.id.user_login_btn).performClick();
         assertEquals("验证码输入有误", toast());
+        ((EditText) a.findViewById(R.id.user_phone_code)).setText(server.lastCode(phone));
+        server.failing.put("/user/updateUserInfo", NanoHTTPD.Response.Status.OK);
+        try {
+            a.findViewById(R.id.user_login_btn).performClick();
+            waitToast("修改失败");
+        } finally {
+            server.failing.remove("/user/updateUserInfo");
+        }
+        assertEquals(old, app().getUsers().getPhone());
         assertEquals(old, row.getString("phone"));
     }
 

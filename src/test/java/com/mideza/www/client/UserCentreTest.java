@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
+import fi.iki.elonen.NanoHTTPD;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -168,6 +170,29 @@ public class UserCentreTest extends TestApp {
         waitFor(() -> lv.getAdapter().getCount() == total, 5000);
         s.onLoadMore(null);
         waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    @Test
+    public void myCollectionsRecoverFromFailedLoads() {
+        login("u2");
+        server.failing.put("/cms/article/myCollects", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+        UserShoucangActivity s;
+        try {
+            s = Robolectric.buildActivity(UserShoucangActivity.class).setup().get();
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        } finally {
+            server.failing.remove("/cms/article/myCollects");
+        }
+        s.onLoadMore(null);
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        server.failing.put("/cms/article/myCollects", NanoHTTPD.Response.Status.OK);
+        try {
+            ViewGroup pull = s.findViewById(R.id.pullToRefreshLayout_common);
+            StudyTest.pull(pull, 400);
+            waitFor(() -> pull.getChildAt(0).getTranslationY() == 0, 5000);
+        } finally {
+            server.failing.remove("/cms/article/myCollects");
+        }
     }
 
     @Test

@@ -161,12 +161,12 @@ public class UserFindPwd extends AppCompatActivity implements View.OnClickListen
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", "forgetpwd");
                     map.put("phone", phone);
+                    ISSEND = true;
                     OkHttpUtils.post(url).params(map).execute(new StringCallback()
                     {
                         @Override
                         public void onSuccess(String s, Call call, Response response)
                         {
-                            ISSEND = true;
                             utils.out(TAG + "sss", s);
                             utils.toast(getBaseContext(), "短信发送成功");
                             timer.schedule(task, 100, 1000);
@@ -192,6 +192,7 @@ public class UserFindPwd extends AppCompatActivity implements View.OnClickListen
                         @Override
                         public void onError(Call call, Response response, Exception e)
                         {
+                            ISSEND = false;
                             utils.toast(getBaseContext(), "短信发送失败");
                         }
                     });

@@ -67,7 +67,7 @@ public class UserLogin extends AppCompatActivity implements View.OnClickListener
     private Timer timer;
     private Integer times;
     private Utils utils;
-    private String code = "";
+    private String code;
     private SharedPreferences sp;
     private Handler handler=new Handler(new Handler.Callback() {
         @Override
@@ -161,13 +161,13 @@ public class UserLogin extends AppCompatActivity implements View.OnClickListener
             };
             String api=app.getApiLocation()+"/message/sendMessage";
             Map<String, String> map=new HashMap<>();
-            map.put("phone",phone);
+            map.put("phone",editphone.getText().toString());
             map.put("type","login");
+            ISSEND=true;
             PostRequest request = OkHttpUtils.post(api).params(map);
             request.execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
-                    ISSEND=true;
                     p.toast(getBaseContext(), "短信发送成功");
                     timer.schedule(task, 100, 1000);
                     JSONObject jo=JSON.parseObject(s);
@@ -184,6 +184,7 @@ public class UserLogin extends AppCompatActivity implements View.OnClickListener
                 }
                 @Override
                 public void onError(Call call, Response response, Exception e) {
+                    ISSEND=false;
                     p.toast(getBaseContext(), "短信发送失败");
                 }
             });
@@ -203,7 +204,7 @@ public class UserLogin extends AppCompatActivity implements View.OnClickListener
             map.put("account",editphone.getText().toString());
             map.put("password",pwd.getText().toString());
         }else {
-            if(!user_login_code.getText().toString().equals(code.toString())){
+            if(!user_login_code.getText().toString().equals(code)){
                 utils.toast(UserLogin.this,"验证码输入有误");
                 return;
             }
@@ -239,7 +240,7 @@ public class UserLogin extends AppCompatActivity implements View.OnClickListener
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
-
+                            p.toast(getBaseContext(), "登录失败");
                         }
                     });
                 }else {
@@ -248,6 +249,7 @@ public class UserLogin extends AppCompatActivity implements View.OnClickListener
             }
             @Override
             public void onError(Call call, Response response, Exception e) {
+                p.toast(getBaseContext(), "登录失败");
             }
         });
     }

@@ -50,7 +50,7 @@ public class UserPhoneBindActivity extends AppCompatActivity implements View.OnC
     private static final int CODETIME = 10;
     private static final int RESETCODE = 11;
     private static Boolean ISSEND = false;
-    private String code = "";
+    private String code;
     private Timer timer;
     private int time = 10;
     private Utils utils;
@@ -126,6 +126,7 @@ public class UserPhoneBindActivity extends AppCompatActivity implements View.OnC
                         }
                     };
                     utils.toast(getBaseContext(), "短信发送成功");
+                    ISSEND = true;
                     timer.schedule(task, 100, 1000);
                     String api = app.getApi() + "/message/sendMessage";
                     Map<String, String> map = new HashMap<>();
@@ -135,7 +136,6 @@ public class UserPhoneBindActivity extends AppCompatActivity implements View.OnC
                     request.execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
-                            ISSEND = true;
                             JSONObject jo = JSON.parseObject(s);
                             if (jo.getBoolean("success")) {
                                 JSONObject d = jo.getJSONObject("data");
@@ -201,6 +201,10 @@ public class UserPhoneBindActivity extends AppCompatActivity implements View.OnC
                 request.execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (!JSON.parseObject(s).getBooleanValue("success")) {
+                            utils.toast(getBaseContext(), "修改失败");
+                            return;
+                        }
                         app.getUsers().setPhone(user_phone_et.getText().toString().trim());
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putBoolean("isLogin", true);

@@ -188,11 +188,14 @@ public class UserRegPhone extends AppCompatActivity implements View.OnClickListe
                                     }
                                 },500);
                             } else {
+                                mHandler.sendEmptyMessageDelayed(1, 100);
                                 utils.toast(getBaseContext(), str.getString("msg"));
                             }
                         }
                         @Override
                         public void onError(Call call, Response response, Exception e) {
+                            mHandler.sendEmptyMessageDelayed(1, 100);
+                            utils.toast(getBaseContext(), "连接失败");
                         }
                     });
                 }

@@ -74,7 +74,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
         }
     });
 
-    private String code = "";
+    private String code;
 
 
     @Override
@@ -142,10 +142,10 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
                     Map<String, String> params = new HashMap<>();
                     params.put("phone", phone);
                     params.put("type", "register");
+                    ISSEND = true;
                     OkHttpUtils.post(url).params(params).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
-                            ISSEND = true;
                             p.toast(getBaseContext(), "短信发送成功");
                             timer.schedule(task, 100, 1000);
                             JSONObject obj = JSON.parseObject(s);
@@ -163,6 +163,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
+                            ISSEND = false;
                             p.toast(getBaseContext(), "短信发送失败");
                         }
                     });
@@ -182,7 +183,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
             p.toast(this, "密码长度不能少于3个字节");
         } else if (!pwd1.getText().toString().equals(pwd2.getText().toString())) {
             p.toast(this, "两次密码不相同");
-        } else if (!code.toString().equals(user_register_phone_code.getText().toString())) {
+        } else if (!user_register_phone_code.getText().toString().equals(code)) {
             p.toast(this, "验证码输入有误");
         } else {
             parmas.put("code", "" + code);
@@ -191,6 +192,10 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
             OkHttpUtils.post(app.getApi() + "/user/register").params(parmas).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
+                    if (!JSON.parseObject(s).getBooleanValue("success")) {
+                        p.toast(getBaseContext(), "注册失败");
+                        return;
+                    }
                     p.toast(getBaseContext(), "注册成功");
                     Intent reg = new Intent(getBaseContext(), UserLogin.class);
                     reg.putExtra("phone", phone);

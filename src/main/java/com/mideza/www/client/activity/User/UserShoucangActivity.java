@@ -53,9 +53,9 @@ public class UserShoucangActivity extends AppCompatActivity implements View.OnCl
      */
     private int pages = 1;
     /**
-     * Stays true while the last page was full; load-more checks it before asking the server again.
+     * True once a first page arrived and while the last page was full; load-more checks it before asking the server again.
      */
-    private Boolean ismorepage = true;
+    private Boolean ismorepage = false;
     private View footer;
     /**
      * Page size from the application; a page shorter than this marks the end of the list.
@@ -145,12 +145,22 @@ public class UserShoucangActivity extends AppCompatActivity implements View.OnCl
                     }
                 } else {
                     utils.toast(getApplicationContext(), "数据加载失败");
+                    if (ispagemore) {
+                        pull.loadMoreFinish(false);
+                    } else if (type) {
+                        pull.refreshFinish(false);
+                    }
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 utils.toast(getApplicationContext(), "数据加载失败");
+                if (ispagemore) {
+                    pull.loadMoreFinish(false);
+                } else if (type) {
+                    pull.refreshFinish(false);
+                }
             }
         });
     }

@@ -61,6 +61,8 @@ public class TongXunLuSelectActivity extends AppCompatActivity implements PullTo
 
     private View footer;
     private StringToObject strToObj;
+    /** The latest query; replies to earlier ones are dropped. */
+    private String query;
 
 
 
@@ -133,9 +135,10 @@ public class TongXunLuSelectActivity extends AppCompatActivity implements PullTo
         common_lv_box.addView(headView, 0);
     }
 
-    private void initdata(String programmeName) {
+    private void initdata(final String programmeName) {
 // 清空footer
         lv.removeFooterView(footer);
+        query = programmeName;
 
         // The name is URL-encoded, so spaces, '&' and non-ASCII text stay inside the single name
         // parameter.
@@ -146,6 +149,7 @@ public class TongXunLuSelectActivity extends AppCompatActivity implements PullTo
         OkHttpUtils.get(workListUrl).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                if (!programmeName.equals(query)) return;
                 // This throws if the body is not JSON or has no "success" key. An absent Boolean
                 // unboxes to null and fails.
                 if ((JSON.parseObject(s).getBoolean("success"))) {
