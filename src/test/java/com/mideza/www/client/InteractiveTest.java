@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.mideza.www.client.activity.Interactive.InterActiveAddActivity;
@@ -42,15 +44,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
+import fi.iki.elonen.NanoHTTPD;
+
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Interactive area (jobs I1–I6): letters, surveys and assessments. The letter checks run before the post
- *  (NAME_ASCENDING): the chosen category is kept in a static field, as the app does. */
+/** Interactive area (jobs I1–I6): letters, surveys and assessments. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InteractiveTest extends TestApp {
@@ -120,6 +125,24 @@ public class InteractiveTest extends TestApp {
     }
 
     @Test
+    public void letterCategoryFaults() {
+        server.failing.put("/xinfang/xinfangTypeList", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+        try {
+            InterActiveAddActivity a = Robolectric.buildActivity(InterActiveAddActivity.class).setup().get();
+            waitFor(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            a.findViewById(R.id.init_active_add_select_lm_box).performClick();
+            assertEquals(0, list(ShadowDialog.getLatestDialog()).getCount());
+        } finally {
+            server.failing.remove("/xinfang/xinfangTypeList");
+        }
+        choose(addScreen().findViewById(R.id.init_active_add_select_lm_box), 0);
+        InterActiveAddActivity b = addScreen();
+        ((EditText) b.findViewById(R.id.init_active_add_editText)).setText("路面坑洼");
+        b.findViewById(R.id.init_active_add_select_lm_post).performClick();
+        assertEquals("请选择栏目", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void postLetter() throws Exception {
         File pic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "letter.png");
         pic.getParentFile().mkdirs();
@@ -172,6 +195,64 @@ public class InteractiveTest extends TestApp {
         assertEquals("已处理", text(oldest(letters("xf", "xt1")), R.id.inter_active_main_xf_items_status));
         View complaint = oldest(letters("ts", "xt3"));
         assertEquals("张明|团结路路灯夜间不亮。", text(complaint, R.id.inter_active_main_ts_items_title) + "|" + text(complaint, R.id.inter_active_main_ts_items_content));
+        View handled = oldest(letters("ts", "xt1"));
+        assertEquals(View.VISIBLE + "|" + View.GONE + "|" + View.GONE + "|" + View.VISIBLE,
+                complaint.findViewById(R.id.inter_active_main_xf_items_status).getVisibility() + "|" + complaint.findViewById(R.id.inter_active_main_xf_items_status_true).getVisibility()
+                + "|" + handled.findViewById(R.id.inter_active_main_xf_items_status).getVisibility() + "|" + handled.findViewById(R.id.inter_active_main_xf_items_status_true).getVisibility());
+    }
+
+    /** Drags over a list shown in host (dy>0 refresh, dy<0 load more) and waits until its pull is finished. */
+    private static void pullDone(View v, float dy) {
+        ListView lv = v.findViewById(R.id.common_lv);
+        ViewGroup layout = v.findViewById(R.id.pullToRefreshLayout_common);
+        lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        StudyTest.pull(layout, dy);
+        assertNotEquals(0f, layout.getChildAt(0).getTranslationY(), 0f);
+        waitFor(() -> layout.getChildAt(0).getTranslationY() == 0, 5000);
+    }
+
+    /** A list whose first page fails: pulls finish on failure and success, load-more waits for a first page. */
+    private void pullsFinish(String path, String table, Supplier<View> build) {
+        JSONArray t = server.table(table);
+        int n = t.size();
+        server.failing.put(path, NanoHTTPD.Response.Status.INTERNAL_ERROR);
+        try {
+            View v = build.get();
+            host.setContentView(v);
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            pullDone(v, 400);
+            server.failing.remove(path);
+            pullDone(v, -400);
+            assertEquals("已显示全部信息", ShadowToast.getTextOfLatestToast());
+            for (int i = 0; i < 10; i++) t.add(t.get(0));
+            pullDone(v, 400);
+            assertEquals(10, rows(v.findViewById(R.id.common_lv)).getCount());
+            server.failing.put(path, NanoHTTPD.Response.Status.OK);
+            pullDone(v, -400);
+            server.failing.remove(path);
+            pullDone(v, -400);
+        } finally {
+            server.failing.remove(path);
+            while (t.size() > n) t.remove(n);
+        }
+    }
+
+    @Test
+    public void listPullsFinish() {
+        Inter_Active_Top_Xf xf = new Inter_Active_Top_Xf();
+        xf.setUrl(app.getApi() + "/xinfang/xinfangList?xinfangTypeId=");
+        xf.setType("xf");
+        pullsFinish("/xinfang/xinfangList", "xinfangs", () -> xf.getLayoutInflater(host, host.getLayoutInflater()));
+        Inter_Active_ManYi my = new Inter_Active_ManYi();
+        my.setUrl(app.getApi() + "/manyidu/list?type=1");
+        pullsFinish("/manyidu/list", "manyidus", () -> my.getLayoutInflater(host, host.getLayoutInflater()));
+        Inter_Active_Kaohe k = new Inter_Active_Kaohe();
+        k.setUrl(app.getApi() + "/kaohe/list?year=2017");
+        pullsFinish("/kaohe/list", "kaohes", () -> k.getLayoutInflater(host, host.getLayoutInflater()));
+        Inter_Active_KaoheSelect ks = new Inter_Active_KaoheSelect();
+        ks.setUrl(app.getApi() + "/kaohe/list");
+        pullsFinish("/kaohe/list", "kaohes", () -> ks.getLayoutInflater(host, host));
     }
 
     @Test
@@ -220,6 +301,29 @@ public class InteractiveTest extends TestApp {
         choose(header.findViewById(R.id.manage_kaohe_nian), 17);
         waitFor(() -> "2016年度班玛县政府办考核.pdf".equals(text(rows(lv).getView(0, null, null), R.id.kaohe_me_title)), 5000);
         assertEquals("区域|单位", text(header, R.id.manage_kaohe_type_txt) + "|" + text(header, R.id.manage_kaohe_danwui_txt));
+    }
+
+    @Test
+    public void kaoheTypeListsFail() {
+        Inter_Active_KaoheSelect ks = new Inter_Active_KaoheSelect();
+        ks.setUrl(app.getApi() + "/kaohe/list");
+        ListView lv = loaded(ks.getLayoutInflater(host, host));
+        View quyu = lv.getAdapter().getView(0, null, lv).findViewById(R.id.manage_kaohe_type);
+        waitFor(() -> {
+            quyu.performClick();
+            return list(ShadowDialog.getLatestDialog()).getCount() > 0;
+        }, 5000);
+        server.failing.put("/kaohe/kaokeTypeList", NanoHTTPD.Response.Status.OK);
+        try {
+            list(ShadowDialog.getLatestDialog()).performItemClick(null, 0, 0);
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            ShadowToast.reset();
+            server.failing.put("/kaohe/kaokeTypeList", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+            ks.getLayoutInflater(host, host);
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        } finally {
+            server.failing.remove("/kaohe/kaokeTypeList");
+        }
     }
 
     @Test

@@ -74,12 +74,11 @@ public class InterActiveAddActivity extends AppCompatActivity implements View.On
     private Utils utils;
     private StringToObject strToObj;
 
-    private ArrayList<XinFangCate> xinfangcate;//栏目分类
+    private ArrayList<XinFangCate> xinfangcate = new ArrayList<>();//栏目分类
     /**
-     * Static, so a category chosen here is still set when the screen is opened again; a new screen
-     * can post without a visible choice.
+     * Set only by a choice on this screen, so each opening starts without a category.
      */
-    private static   String cateid ;//分类id
+    private String cateid ;//分类id
     private ArrayList<File> imagefile;//上传的图片文件
     /**
      * Static guard against double submission. It is shared by every instance and cleared only in
@@ -148,8 +147,8 @@ public class InterActiveAddActivity extends AppCompatActivity implements View.On
      * 网络获取栏目分类
      */
     private void initData() {
-        // Loads categories once per creation. On failure xinfangcate stays null, and opening the
-        // category selector would then throw.
+        // Loads categories once per creation. On failure xinfangcate stays empty, and the category
+        // selector opens with no choices.
         String url = app.getApi()+"/xinfang/xinfangTypeList";
         utils.out(TAG,url);
         OkHttpUtils.get(url).execute(new StringCallback() {
@@ -169,6 +168,7 @@ public class InterActiveAddActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                utils.toast(mContext,"数据获取失败");
             }
         });
     }

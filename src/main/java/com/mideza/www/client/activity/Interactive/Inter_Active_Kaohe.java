@@ -49,7 +49,7 @@ public class Inter_Active_Kaohe  extends Activity implements PullToRefreshLayout
     private StringToObject toObj;
     private int limit;
     private int pages = 1;
-    private boolean ismorepage = true;
+    private boolean ismorepage = false;
     private String TAG = "Inter_Active_Kaohe.clss";
     private KaoheDb xf_list;
     private View footer;
@@ -104,8 +104,8 @@ public class Inter_Active_Kaohe  extends Activity implements PullToRefreshLayout
 
     /**
      * type true replaces the list with the fetched page (first load or refresh); false appends it
-     * to xf_list. The false branch assumes an earlier true load already created xf_list and
-     * studyAdapter.
+     * to xf_list. The false branch runs only once a true load has created xf_list and studyAdapter,
+     * since ismorepage starts false.
      */
     private void initdata(Boolean type) {
 
@@ -161,9 +161,9 @@ public class Inter_Active_Kaohe  extends Activity implements PullToRefreshLayout
 
                             }
                         } else {
-                            // On a failed response neither refreshFinish nor loadMoreFinish is
-                            // called here.
+                            // On a failed response the pull that asked for it is finished.
                             p.toast(mContexts, "数据加载失败");
+                            if (type) mRefreshLayout.refreshFinish(false); else mRefreshLayout.loadMoreFinish(false);
                         }
 
                     }
@@ -171,6 +171,7 @@ public class Inter_Active_Kaohe  extends Activity implements PullToRefreshLayout
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         p.toast(mContexts, "数据加载失败");
+                        if (type) mRefreshLayout.refreshFinish(false); else mRefreshLayout.loadMoreFinish(false);
 
                     }
                 });
@@ -259,8 +260,8 @@ public class Inter_Active_Kaohe  extends Activity implements PullToRefreshLayout
             @Override
             public void run() {
 
-                // Once a short page has been seen, load-more only shows a notice and closes the
-                // loading state without requesting.
+                // Before a full page or once a short page has been seen, load-more only shows a
+                // notice and closes the loading state without requesting.
                 if (!ismorepage) {
                     p.toast(mContexts, "已显示全部信息");
                     mRefreshLayout.loadMoreFinish(true);

@@ -54,9 +54,9 @@ public class Inter_Active_KaoheSelect extends Activity implements PullToRefreshL
     private StudyAdapter studyAdapter;
 
     /**
-     * True until a short page shows the end of the data; a full-page refresh sets it back.
+     * False until a full page arrives and again once a short page shows the end of the data.
      */
-    private boolean ismorepage = true; // 是否能继续加载下一页
+    private boolean ismorepage = false; // 是否能继续加载下一页
 
     private String TAG = "Inter_Active_KaoheSelect.clss";
     private String cid;
@@ -197,13 +197,13 @@ public class Inter_Active_KaoheSelect extends Activity implements PullToRefreshL
                                                 istypeactive=true;
                                             }
                                         } else {
-                                            utils.toast(getBaseContext(), getResources().getString(R.string.loaderr));
+                                            utils.toast(mContexts, mContexts.getResources().getString(R.string.loaderr));
                                         }
                                     }
 
                                     @Override
                                     public void onError(Call call, Response response, Exception e) {
-                                        utils.toast(getBaseContext(), getResources().getString(R.string.loaderr));
+                                        utils.toast(mContexts, mContexts.getResources().getString(R.string.loaderr));
                                     }
                                 });
                     }
@@ -305,12 +305,14 @@ public class Inter_Active_KaoheSelect extends Activity implements PullToRefreshL
                             }
                         } else {
                             p.toast(mContexts, "数据加载失败");
+                            if (type) mRefreshLayout.refreshFinish(false); else mRefreshLayout.loadMoreFinish(false);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         p.toast(mContexts, "数据加载失败");
+                        if (type) mRefreshLayout.refreshFinish(false); else mRefreshLayout.loadMoreFinish(false);
                     }
                 });
     }
@@ -331,13 +333,13 @@ public class Inter_Active_KaoheSelect extends Activity implements PullToRefreshL
                                 kaoheTypes = (ArrayList<KaoheTypes>) JSON.parseArray(jsonArray.toString(), KaoheTypes.class);
                             }
                         } else {
-                            utils.toast(getBaseContext(), getResources().getString(R.string.loaderr));
+                            utils.toast(mContexts, mContexts.getResources().getString(R.string.loaderr));
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        utils.toast(getBaseContext(), getResources().getString(R.string.loaderr));
+                        utils.toast(mContexts, mContexts.getResources().getString(R.string.loaderr));
                     }
                 });
 

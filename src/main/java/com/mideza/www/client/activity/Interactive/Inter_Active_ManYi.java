@@ -37,7 +37,7 @@ public class Inter_Active_ManYi extends Activity implements PullToRefreshLayout.
     private ListView lv_tp1;
     private int limit;
     private int pages = 1;
-    private boolean ismorepage = true;
+    private boolean ismorepage = false;
     private String TAG = "Inter_Active_ManYi.clss";
     private StringToObject toObj;
     private ManYiDu xf_list;
@@ -110,7 +110,7 @@ public class Inter_Active_ManYi extends Activity implements PullToRefreshLayout.
                         }
                         studyAdapter = new StudyAdapter();
                         lv_tp1.setAdapter(studyAdapter);
-                        mRefreshLayout.loadMoreFinish(true);
+                        mRefreshLayout.refreshFinish(true);
                     } else {
                         lv_tp1.removeFooterView(footer);
                         ManYiDu xf = toObj.Manyidu(s);
@@ -125,10 +125,11 @@ public class Inter_Active_ManYi extends Activity implements PullToRefreshLayout.
                             xf_list.getList().add(xf.getList().get(i));
                         }
                         studyAdapter.notifyDataSetChanged();
-                        mRefreshLayout.refreshFinish(true);
+                        mRefreshLayout.loadMoreFinish(true);
                     }
                 } else {
                     p.toast(mContexts, "数据加载失败");
+                    if (type) mRefreshLayout.refreshFinish(false); else mRefreshLayout.loadMoreFinish(false);
                 }
 
             }
@@ -136,6 +137,7 @@ public class Inter_Active_ManYi extends Activity implements PullToRefreshLayout.
             @Override
             public void onError(Call call, Response response, Exception e) {
                 p.toast(mContexts, "数据加载失败");
+                if (type) mRefreshLayout.refreshFinish(false); else mRefreshLayout.loadMoreFinish(false);
             }
 
         });

@@ -40,7 +40,7 @@ public class Inter_Active_Top_Xf extends Activity implements PullToRefreshLayout
     private ListView lv_tp1;
     private int limit;
     private int pages = 1;
-    private boolean ismorepage = true;
+    private boolean ismorepage = false;
     private String TAG = "Inter_Active_Top_Xf.clss";
     private StringToObject toObj;
     private XinFangDb xf_list;
@@ -112,7 +112,7 @@ public class Inter_Active_Top_Xf extends Activity implements PullToRefreshLayout
                         }
                         studyAdapter = new StudyAdapter();
                         lv_tp1.setAdapter(studyAdapter);
-                        mRefreshLayout.loadMoreFinish(true);
+                        mRefreshLayout.refreshFinish(true);
                     } else {
                         lv_tp1.removeFooterView(footer);
                         XinFangDb xf = toObj.Xinfang(s);
@@ -127,10 +127,11 @@ public class Inter_Active_Top_Xf extends Activity implements PullToRefreshLayout
                             xf_list.getList().add(xf.getList().get(i));
                         }
                         studyAdapter.notifyDataSetChanged();
-                        mRefreshLayout.refreshFinish(true);
+                        mRefreshLayout.loadMoreFinish(true);
                     }
                 } else {
                     p.toast(mContexts, "数据加载失败");
+                    if (type) mRefreshLayout.refreshFinish(false); else mRefreshLayout.loadMoreFinish(false);
                 }
 
             }
@@ -138,6 +139,7 @@ public class Inter_Active_Top_Xf extends Activity implements PullToRefreshLayout
             @Override
             public void onError(Call call, Response response, Exception e) {
                 p.toast(mContexts, "数据加载失败");
+                if (type) mRefreshLayout.refreshFinish(false); else mRefreshLayout.loadMoreFinish(false);
             }
 
         });
@@ -230,10 +232,10 @@ public class Inter_Active_Top_Xf extends Activity implements PullToRefreshLayout
                 content.setText(xf_list.getList().get(position).getContent());
                 if (xf_list.getList().get(position).getAuditFlag().equals("0")) {
                     status.setVisibility(View.VISIBLE);
-                    status2.setVisibility(View.VISIBLE);
+                    status2.setVisibility(View.GONE);
                 } else {
                     status2.setVisibility(View.VISIBLE);
-                    status.setVisibility(View.VISIBLE);
+                    status.setVisibility(View.GONE);
                 }
             }
             view.setOnClickListener(new View.OnClickListener() {
