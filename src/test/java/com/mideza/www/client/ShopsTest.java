@@ -99,6 +99,8 @@ public class ShopsTest extends TestApp {
         waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 5000);
         pull(lv, 400);
         waitFor(() -> lv.getFooterViewsCount() == 0 && lv.getAdapter().getCount() == 10, 5000);
+        pull(lv, -400);
+        waitFor(() -> lv.getAdapter().getCount() == 13, 5000);
         navigate(lv, 0);
         assertEquals("您没有安装地图软件", ShadowToast.getTextOfLatestToast());
         install("com.baidu.BaiduMap");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -27,9 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jzvd.JZVideoPlayer;
+import fi.iki.elonen.NanoHTTPD;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,60 @@ public class StudyTest extends TestApp {
         waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         pull(a.findViewById(R.id.pullToRefreshLayout_common), -400);
         waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    @Test
+    public void studyListPullsEndAfterFailuresAndFooterTapIsIgnored() {
+        login("13800000001", "123456");
+        MainActivity a;
+        try {
+            server.failing.put("/study/list", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+            a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            find(a.findViewById(R.id.main_tab_bar), "学习").performClick();
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        } finally {
+            server.failing.remove("/study/list");
+        }
+        ViewGroup layout = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.study_viewpager)).getChildAt(0)).getChildAt(0);
+        pull(layout, -400);
+        waitFor(() -> "已显示全部信息".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        for (NanoHTTPD.Response.Status st : new NanoHTTPD.Response.Status[]{NanoHTTPD.Response.Status.INTERNAL_ERROR, NanoHTTPD.Response.Status.OK}) {
+            try {
+                server.failing.put("/study/list", st);
+                ShadowToast.reset();
+                pull(layout, 400);
+                waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+                assertEquals(0f, layout.getChildAt(0).getTranslationY(), 0f);
+            } finally {
+                server.failing.remove("/study/list");
+            }
+        }
+        pull(layout, 400);
+        waitFor(() -> find(layout, "新时代思想学习纲要") != null, 5000);
+        ListView lv = (ListView) layout.getChildAt(0);
+        shadowOf(app()).clearNextStartedActivities();
+        lv.performItemClick(null, lv.getCount() - 1, 0);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void subListFailuresEndThePullAndLoadMoreWaitsForAPage() {
+        Intent i = new Intent(app(), LearnOnlineListActivity.class).putExtra("ft", "{\"id\":\"s21\",\"title\":\"党章党规专题\"}").putExtra("type", "theme");
+        try {
+            server.failing.put("/study/sublist", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+            LearnOnlineListActivity a = Robolectric.buildActivity(LearnOnlineListActivity.class, i).setup().get();
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            ViewGroup layout = a.findViewById(R.id.pullToRefreshLayout_common);
+            ShadowToast.reset();
+            pull(layout, 400);
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            assertEquals(0f, layout.getChildAt(0).getTranslationY(), 0f);
+            server.failing.remove("/study/sublist");
+            pull(layout, -400);
+            waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        } finally {
+            server.failing.remove("/study/sublist");
+        }
     }
 
     @Test

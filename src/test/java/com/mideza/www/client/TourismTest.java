@@ -25,10 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Function;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import static com.mideza.www.client.StudyTest.find;
 import static com.mideza.www.client.StudyTest.pull;
@@ -60,6 +63,22 @@ public class TourismTest extends TestApp {
         Intent d = tap(a, "阿尼玛卿雪山");
         assertEquals(ArticleDetailsActivity.class.getName(), d.getComponent().getClassName());
         assertEquals("a24", d.getStringExtra("cid"));
+    }
+
+    @Test
+    public void tourismColumnsFailureClosesTheDialog() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LvyouSwiperMainActivity.class)
+                .putExtra("cid", "40288af6656598c4016565c802720001").putExtra("name", "走进果洛");
+        for (NanoHTTPD.Response.Status st : new NanoHTTPD.Response.Status[]{NanoHTTPD.Response.Status.INTERNAL_ERROR, NanoHTTPD.Response.Status.OK}) {
+            try {
+                server.failing.put("/cms/column/list", st);
+                ShadowToast.reset();
+                Robolectric.buildActivity(LvyouSwiperMainActivity.class, i).setup();
+                waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing(), 5000);
+            } finally {
+                server.failing.remove("/cms/column/list");
+            }
+        }
     }
 
     @Test
@@ -123,7 +142,14 @@ public class TourismTest extends TestApp {
     public void unknownSpotShowsTheDataError() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ArticleDetails2Activity.class).putExtra("aid", "none").putExtra("type", "jingdian");
         Robolectric.buildActivity(ArticleDetails2Activity.class, i).setup();
-        waitFor(() -> "数据源错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        waitFor(() -> "数据源错误".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing(), 5000);
+        try {
+            server.failing.put("/cms/article/detail", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+            Robolectric.buildActivity(ArticleDetails2Activity.class, i.putExtra("aid", "a24")).setup();
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing(), 5000);
+        } finally {
+            server.failing.remove("/cms/article/detail");
+        }
     }
 
     @Test
@@ -140,6 +166,22 @@ public class TourismTest extends TestApp {
         assertNull(tap(a, "阿尼玛卿雪山"));
         assertEquals("无可用链接", ShadowToast.getTextOfLatestToast());
         pull(a.findViewById(R.id.pullToRefreshLayout_common), -400);
+        assertEquals("全部加载完毕", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void travelGridPullUpAfterAFailedLoadSaysAllLoaded() {
+        Activity h = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            server.failing.put("/cms/article/list", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+            h.setContentView(chuxing(h, "c_zj2"));
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        } finally {
+            server.failing.remove("/cms/article/list");
+        }
+        ViewGroup layout = h.findViewById(R.id.pullToRefreshLayout_common);
+        pull(layout, -400);
+        waitFor(() -> layout.getChildAt(0).getTranslationY() == 0, 5000);
         assertEquals("全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 

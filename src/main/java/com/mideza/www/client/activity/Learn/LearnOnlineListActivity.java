@@ -44,7 +44,7 @@ public class LearnOnlineListActivity extends AppCompatActivity implements PullTo
     //pull to refresh
     private int pages =1;
     private int limit;
-    private boolean ismorepage = true;//判断加载更多是否结束;
+    private boolean ismorepage = false;//判断加载更多是否结束;
 
     //view
     private Myadapter myadapter;
@@ -150,6 +150,11 @@ public class LearnOnlineListActivity extends AppCompatActivity implements PullTo
                         mRefreshLayout.loadMoreFinish(true);
                     }
                 }else {
+                    if(ispagemore){
+                        mRefreshLayout.loadMoreFinish(false);
+                    }else if(type){
+                        mRefreshLayout.refreshFinish(false);
+                    }
                     p.toast(getApplicationContext(),"数据加载失败");
                 }
 
@@ -157,6 +162,11 @@ public class LearnOnlineListActivity extends AppCompatActivity implements PullTo
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if(ispagemore){
+                    mRefreshLayout.loadMoreFinish(false);
+                }else if(type){
+                    mRefreshLayout.refreshFinish(false);
+                }
                 p.toast(getApplicationContext(),"数据加载失败");
             }
         });

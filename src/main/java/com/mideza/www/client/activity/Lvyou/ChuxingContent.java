@@ -45,7 +45,7 @@ public class ChuxingContent extends Activity implements PullToRefreshLayout.OnRe
 
     private int pages = 1;
     private int limit;
-    private boolean ismorepage = true;
+    private boolean ismorepage = false;
 
     private Myadapter myadapter;
 
@@ -170,7 +170,7 @@ public class ChuxingContent extends Activity implements PullToRefreshLayout.OnRe
 
     /**
      * Appends the next page to the list; it relies on myadapter having been created by a
-     * successful initdata, and on the error path the load-more indicator is left open.
+     * successful initdata, which alone enables load-more.
      */
     private void initLoadmore() {
         OkHttpUtils.get(app.getApiLocation() + "/cms/article/list?pageSize=" + limit + "&currentPage=" + pages + "&columnId=" + cid).
@@ -195,12 +195,14 @@ public class ChuxingContent extends Activity implements PullToRefreshLayout.OnRe
                             mRefreshLayout.loadMoreFinish(true);
                             Toast.makeText(mContexts, "加载成功", Toast.LENGTH_SHORT).show();
                         } else {
+                            mRefreshLayout.loadMoreFinish(false);
                             Toast.makeText(mContexts, resObject.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        mRefreshLayout.loadMoreFinish(false);
                         utils.toast(mContexts, "数据加载失败");
                     }
                 });
@@ -224,8 +226,8 @@ public class ChuxingContent extends Activity implements PullToRefreshLayout.OnRe
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // Once a short page has been seen, load-more only shows a toast and sends no request until
-        // a refresh sets ismorepage again.
+        // Before a first page and once a short page has been seen, load-more only shows a toast
+        // and sends no request until a full page sets ismorepage again.
         if (ismorepage == true) {
             mRefreshLayout.postDelayed(new Runnable() {
                 @Override
@@ -234,6 +236,7 @@ public class ChuxingContent extends Activity implements PullToRefreshLayout.OnRe
                 }
             }, 500);
         } else {
+            mRefreshLayout.loadMoreFinish(false);
             Toast.makeText(mContexts, "全部加载完毕", Toast.LENGTH_SHORT).show();
         }
     }
@@ -275,7 +278,7 @@ public class ChuxingContent extends Activity implements PullToRefreshLayout.OnRe
 
             txt.setText(articles.get(i).getTitle());
 
-            Picasso.with(getBaseContext()).load(app.getImgurl() + articles.get(i).getCoverImageUrl())
+            Picasso.with(mContexts).load(app.getImgurl() + articles.get(i).getCoverImageUrl())
                     .error(R.drawable.defaultbg).fit().into(img);
 
             v.setOnClickListener(new View.OnClickListener() {

@@ -57,8 +57,8 @@ public class LvyouSwiperMainActivity extends AppCompatActivity implements View.O
     private Utils utils;
     private Dialog mDailog;
     /**
-     * Message 1 closes the loading dialog; it is only sent after tabs were built successfully, so
-     * on empty data or a network error the dialog is never closed here.
+     * Message 1 closes the loading dialog; it is sent after tabs were built, or at once when the
+     * reply has no data or the request fails.
      */
     private Handler mHandler=new Handler(){
         @Override
@@ -117,7 +117,8 @@ public class LvyouSwiperMainActivity extends AppCompatActivity implements View.O
                 // A missing "data" array leaves the list empty and no adapter is attached, so the
                 // pager stays blank.
                 if(rangeList==null || rangeList.toString().equals("")){
-
+                    mHandler.sendEmptyMessage(1);
+                    utils.toast(LvyouSwiperMainActivity.this,"数据加载失败");
                 }else{
                     commonTopNavLists= (ArrayList<CommonTopNavList>) JSON.parseArray(rangeList.toString(), CommonTopNavList.class);
                     indicatorViewPager = new IndicatorViewPager(scrollIndicatorView, viewPager);
@@ -129,7 +130,8 @@ public class LvyouSwiperMainActivity extends AppCompatActivity implements View.O
             }
             @Override
             public void onError(Call call, Response response, Exception e) {
-
+                mHandler.sendEmptyMessage(1);
+                utils.toast(LvyouSwiperMainActivity.this,"数据加载失败");
             }
         });
     }

@@ -135,12 +135,15 @@ public class ArticleDetails2Activity extends MjrPermission implements View.OnCli
                     articles = JSON.parseObject(resObject.getData().toString(), Articles.class);
                     printData();
                 } else {
+                    mHandler.sendEmptyMessage(1);
                     Toast.makeText(getBaseContext(), resObject.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                mHandler.sendEmptyMessage(1);
+                Toast.makeText(getBaseContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -92,8 +92,8 @@ public class ShangPuListActivity extends AppCompatActivity implements PullToRefr
      */
     public Boolean ifload = true;
     /**
-     * Cleared once a page returns fewer than 10 results. After that, load-more shows a toast and
-     * never searches again.
+     * Cleared once a page returns fewer than 10 results and set again by a pull-down refresh.
+     * While it is cleared, load-more shows a toast and does not search.
      */
     private boolean ismorepage = true;
     private View footer;
@@ -160,7 +160,7 @@ public class ShangPuListActivity extends AppCompatActivity implements PullToRefr
                 // Drop any "no more data" footer first, so a refresh that finds full pages again
                 // does not keep it.
                 common_lv.removeFooterView(footer);
-                List<PoiInfo> poiInfo = result.getAllPoi();
+                List<PoiInfo> poiInfo = result.getAllPoi() == null ? new ArrayList<PoiInfo>() : result.getAllPoi();
                 // A full page of 10 is taken to mean more may follow, so the next page index is
                 // prepared. For example, results of 10, 10 and 4 leave pages at 2 and end paging.
                 if (poiInfo.size() == 10) {
@@ -236,6 +236,7 @@ public class ShangPuListActivity extends AppCompatActivity implements PullToRefr
             public void run() {
                 // Restart from page 0 and mark the response as a replacement.
                 pages = 0;
+                ismorepage = true;
                 firstpage = true;
                 initData(pages);
                 // The spinner is finished at once; the search result comes back later through the

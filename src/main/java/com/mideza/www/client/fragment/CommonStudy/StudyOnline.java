@@ -58,9 +58,10 @@ public class StudyOnline  extends Activity implements PullToRefreshLayout.OnRefr
      */
     private int pages =1;
     /**
-     * Cleared once a page returns fewer than limit items; onLoadMore then stops requesting.
+     * Set by a full first page; cleared once a page returns fewer than limit items. While it is
+     * false, onLoadMore sends no request.
      */
-    private boolean ismorepage = true;
+    private boolean ismorepage = false;
     private View footer;
     private String type;
     private ArrayList<Studys> articles;
@@ -200,8 +201,12 @@ public class StudyOnline  extends Activity implements PullToRefreshLayout.OnRefr
                     }
 
                 }else{
-                    // A server failure does not call refreshFinish or loadMoreFinish, so the pull
-                    // indicator stays in its loading state.
+                    // A server failure closes the indicator of the pull that started the request.
+                    if (type){
+                        mRefreshLayout.refreshFinish(false);
+                    }else{
+                        mRefreshLayout.loadMoreFinish(false);
+                    }
                     utils.toast(mContexts,"数据加载失败");
                 }
 
@@ -209,6 +214,11 @@ public class StudyOnline  extends Activity implements PullToRefreshLayout.OnRefr
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (type){
+                    mRefreshLayout.refreshFinish(false);
+                }else{
+                    mRefreshLayout.loadMoreFinish(false);
+                }
                 utils.toast(mContexts,"数据加载失败");
             }
         });
@@ -240,7 +250,8 @@ public class StudyOnline  extends Activity implements PullToRefreshLayout.OnRefr
         mRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Once the last page is reached, only the loader is closed, with no request.
+                // Before a first page or once the last page is reached, only the loader is closed,
+                // with no request.
                 if (!ismorepage) {
                     utils.toast(mContexts,"已显示全部信息");
                     mRefreshLayout.loadMoreFinish(true);
@@ -259,7 +270,8 @@ public class StudyOnline  extends Activity implements PullToRefreshLayout.OnRefr
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
         // i is used directly as the list index, because this ListView gets a footer but never a
-        // header view.
+        // header view; a tap on the footer row is ignored.
+        if (i >= studylist.getList().size()) return;
         utils.out(TAG,"i:"+i+studylist.getList().get(i).getHaveChild());
 
         // Items with children open a nested list and take the whole item as JSON, together with
