@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -26,6 +28,7 @@ import com.mideza.www.client.activity.Users.DzdbDetailsActivity;
 import com.mideza.www.client.activity.Users.TongXunLuActivity;
 import com.mideza.www.client.activity.Users.User_dzbd_layout;
 import com.mideza.www.client.base.MyApplaction;
+import com.mideza.www.client.fragment.ManageFragment;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Before;
@@ -39,11 +42,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
+import fi.iki.elonen.NanoHTTPD;
+
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +119,43 @@ public class OfficeTest extends TestApp {
         shadowOf(d).receiveResult(in, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
     }
 
+    /** Drags over the list's PullToRefreshLayout (dy > 0 refresh, dy < 0 load more), the list scrolled to that end. */
+    private static void pull(ListView lv, float dy) {
+        lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        StudyTest.pull((View) lv.getParent(), dy);
+        assertTrue(lv.getTranslationY() != 0);
+    }
+
+    /** Runs job with n copies of row appended to a server table, then takes them out again. */
+    private static void withRows(String table, int n, String row, Runnable job) {
+        JSONArray t = server.table(table);
+        int n0 = t.size();
+        for (int i = 0; i < n; i++) t.add(JSONObject.parseObject(row));
+        try {
+            job.run();
+        } finally {
+            t.subList(n0, t.size()).clear();
+        }
+    }
+
+    /** The list's first load fails: a pull-down ends its spinner, and a pull-up afterwards ends it without a crash. */
+    private static void failedLoad(Supplier<Activity> screen, String path) {
+        ListView lv;
+        ShadowToast.reset();
+        server.failing.put(path, NanoHTTPD.Response.Status.INTERNAL_ERROR);
+        try {
+            lv = screen.get().findViewById(R.id.common_lv);
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            pull(lv, 300);
+            waitFor(() -> lv.getTranslationY() == 0, 5000);
+        } finally {
+            server.failing.remove(path);
+        }
+        pull(lv, -300);
+        waitFor(() -> lv.getTranslationY() == 0, 5000);
+    }
+
     private JSONObject attendee(String meeting) {
         for (Object o : server.table("attendees")) {
             JSONObject a = (JSONObject) o;
@@ -130,6 +174,45 @@ public class OfficeTest extends TestApp {
         MettingActivity mt = start(MettingActivity.class, shadowOf(m).getNextStartedActivity());
         list(mt, 3);
         assertEquals("会议", text(mt, R.id.title_bar_txt));
+    }
+
+    @Test
+    public void officeTabWithoutUser() {
+        app.setLogin(false);
+        app.setUsers(null);
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.getSupportFragmentManager().beginTransaction().add(new ManageFragment(), "office").commitNow();
+    }
+
+    @Test
+    public void failedLoadsEndPulls() {
+        failedLoad(() -> Robolectric.buildActivity(KaohemeActivity.class).setup().get(), "/kaohe/list");
+        failedLoad(() -> Robolectric.buildActivity(KaoheSelectActivity.class).setup().get(), "/kaohe/list");
+        failedLoad(() -> Robolectric.buildActivity(ShenbaoMainActivity.class).setup().get(), "/shenbao/list");
+        failedLoad(() -> Robolectric.buildActivity(User_dzbd_layout.class).setup().get(), "/meeting/list");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void declarationsRefreshAndMore() {
+        withRows("shenbaos", 10, "{\"userId\":\"u1\",\"type\":1,\"title\":\"x\",\"createDate\":1}", () -> {
+            ListView lv = list(Robolectric.buildActivity(ShenbaoMainActivity.class).setup().get(), 10);
+            pull(lv, 300);
+            waitFor(() -> lv.getTranslationY() == 0, 5000);
+            pull(lv, -300);
+            waitFor(() -> rows(lv).getCount() == 12 && lv.getTranslationY() == 0, 5000);
+        });
+    }
+
+    @Test
+    public void meetingsLoadMore() {
+        withRows("attendees", 10, "{\"meetingId\":\"m3\",\"userId\":\"u1\",\"read\":false,\"confirmed\":false,\"sign\":false}", () -> {
+            ListView lv = list(Robolectric.buildActivity(User_dzbd_layout.class).setup().get(), 10);
+            pull(lv, -300);
+            waitFor(() -> rows(lv).getCount() == 13 && lv.getTranslationY() == 0, 5000);
+            choose(lv.getAdapter().getView(0, null, lv).findViewById(R.id.meeting_top_type_queren), 0);
+            waitFor(() -> rows(lv).getCount() == 10, 5000);
+        });
     }
 
     @Test
@@ -207,6 +290,18 @@ public class OfficeTest extends TestApp {
         waitFor(() -> rows(lv).getCount() == 2, 5000);
         rows(lv).getView(0, null, null).findViewById(R.id.kaohe_me_down).performClick();
         assertEquals(server.url() + "/a/upload/kh3.pdf", shadowOf(k).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void kaoheTypingShowsFirstPage() {
+        withRows("kaohes", 10, "{\"title\":\"x\",\"originalFilename\":\"x.pdf\",\"fileUrl\":\"/upload/kh1.pdf\",\"createDate\":1}", () -> {
+            KaoheSelectActivity k = Robolectric.buildActivity(KaoheSelectActivity.class).setup().get();
+            ListView lv = list(k, 10);
+            Object before = lv.getAdapter();
+            ((SearchView) k.findViewById(R.id.searchView)).setQuery("x", false);
+            waitFor(() -> lv.getAdapter() != before, 5000);
+            assertEquals(10, rows(lv).getCount());
+        });
     }
 
     @Test

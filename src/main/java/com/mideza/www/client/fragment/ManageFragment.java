@@ -73,7 +73,9 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 
         // The count is also requested again in onResume, so it runs twice when the fragment first
         // appears.
-        initMeetingCount();
+        if(app.getLogin() && app.getUsers() != null){
+            initMeetingCount();
+        }
         initBindZzb();
     }
 
@@ -83,8 +85,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
      */
     private void initMeetingCount(){
 
-        // app.getUsers() is dereferenced here without the null and login check that onResume
-        // applies.
+        // app.getUsers() is dereferenced here; callers check first that a user is logged in.
         OkHttpUtils
                 .get(app.getApi() + "/meeting/list?userId=" + app.getUsers().getId() + "&type=3")
                 .execute(

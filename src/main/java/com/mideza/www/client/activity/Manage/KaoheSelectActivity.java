@@ -74,7 +74,7 @@ public class KaoheSelectActivity extends AppCompatActivity implements View.OnCli
     private ArrayList<KaoheTypes> kaoheTypes;
     private static Boolean istypeactive = false;
     private ArrayList<KaoheTypes> danweilist;
-    private Boolean ismorepage = true;
+    private Boolean ismorepage = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,8 +123,8 @@ public class KaoheSelectActivity extends AppCompatActivity implements View.OnCli
                         lvadpter = new MyAdapter();
                         lv.setAdapter(lvadpter);
                         if (type) {
-                            // A refresh that fails never calls refreshFinish, so the pull
-                            // indicator stays active.
+                            // A refresh that fails calls refreshFinish in the failure
+                            // branches below.
                             pull.refreshFinish(true);
                             utils.toast(getBaseContext(), "更新成功");
                         }
@@ -144,12 +144,16 @@ public class KaoheSelectActivity extends AppCompatActivity implements View.OnCli
                         pull.loadMoreFinish(true);
                     }
                 } else {
+                    if (type) pull.refreshFinish(false);
+                    if (ispagemore) pull.loadMoreFinish(false);
                     utils.toast(getApplicationContext(), "数据加载失败");
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (type) pull.refreshFinish(false);
+                if (ispagemore) pull.loadMoreFinish(false);
                 utils.toast(getApplicationContext(), "数据加载失败");
             }
         });
@@ -253,8 +257,8 @@ public class KaoheSelectActivity extends AppCompatActivity implements View.OnCli
                 // the text is cleared, so typing reloads the previous query.
                 if (newText.toString().equals("")) {
                     searchtitle = "";
-                    pages = 1;
                 }
+                pages = 1;
                 initdata(false, false);
                 return false;
             }

@@ -57,10 +57,10 @@ public class KaohemeActivity extends AppCompatActivity implements PullToRefreshL
     private MyAdapter lvadpter;
     private StringToObject strToObj;
     /**
-     * True while the last page returned exactly limit rows. Load-more is a no-op that only closes
-     * the spinner once this is false.
+     * True while the last page returned exactly limit rows, false before any page. Load-more is a
+     * no-op that only closes the spinner once this is false.
      */
-    private Boolean ismorepage=true;
+    private Boolean ismorepage=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,8 +116,8 @@ public class KaohemeActivity extends AppCompatActivity implements PullToRefreshL
                         }
                         lvadpter=new MyAdapter();
                         lv.setAdapter(lvadpter);
-                        // The refresh spinner is closed only on success. On a failure or onError
-                        // it is never finished here.
+                        // The refresh spinner is closed here on success; on a failure or onError
+                        // it is closed below.
                         if (type){
                             pull.refreshFinish(true);
                             utils.toast(getBaseContext(),"更新成功");
@@ -141,11 +141,15 @@ public class KaohemeActivity extends AppCompatActivity implements PullToRefreshL
                         pull.loadMoreFinish(true);
                     }
                 }else{
+                    if (type) pull.refreshFinish(false);
+                    if (ispagemore) pull.loadMoreFinish(false);
                     utils.toast(getApplicationContext(),"数据加载失败");
                 }
             }
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (type) pull.refreshFinish(false);
+                if (ispagemore) pull.loadMoreFinish(false);
                 utils.toast(getApplicationContext(),"数据加载失败");
             }
         });

@@ -42,7 +42,7 @@ public class Shenbao_ViewPager extends Activity implements PullToRefreshLayout.O
     private int pages = 1;
     private ShenbaoDbs xf_list;
     private StudyAdapter studyAdapter;
-    private boolean ismorepage = true;
+    private boolean ismorepage = false;
     private String Url;
     private int limit;
     private StringToObject toObj;
@@ -103,7 +103,7 @@ public class Shenbao_ViewPager extends Activity implements PullToRefreshLayout.O
                         }
                         studyAdapter = new StudyAdapter();
                         lv_tp1.setAdapter(studyAdapter);
-                        mRefreshLayout.loadMoreFinish(true);
+                        mRefreshLayout.refreshFinish(true);
                     }else{
                         // The append path needs xf_list and studyAdapter from an earlier true
                         // load, or it throws.
@@ -118,16 +118,18 @@ public class Shenbao_ViewPager extends Activity implements PullToRefreshLayout.O
                             xf_list.getList().add(dbs.getList().get(k));
                         }
                         studyAdapter.notifyDataSetChanged();
-                        // Load more is closed with refreshFinish here, while the true path closes
-                        // with loadMoreFinish.
-                        mRefreshLayout.refreshFinish(true);
+                        // Load more is closed with loadMoreFinish here, while the true path closes
+                        // with refreshFinish.
+                        mRefreshLayout.loadMoreFinish(true);
                     }
                 }else{
+                    if (type) mRefreshLayout.refreshFinish(false); else mRefreshLayout.loadMoreFinish(false);
                     p.toast(mContexts, "数据加载失败");
                 }
             }
             @Override
             public void onError(Call call, Response response, Exception e) {
+                if (type) mRefreshLayout.refreshFinish(false); else mRefreshLayout.loadMoreFinish(false);
                 p.toast(mContexts, "数据加载失败");
             }
         });

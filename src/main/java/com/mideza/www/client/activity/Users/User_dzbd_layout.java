@@ -61,7 +61,7 @@ public class User_dzbd_layout extends MjrPermission implements PullToRefreshLayo
      * Set from the last response. When it is false, pull-up only ends the load-more animation and
      * sends no request.
      */
-    private boolean ismorepage = true;//判断是否还有下一页数据的参数
+    private boolean ismorepage = false;//判断是否还有下一页数据的参数
     private int pages = 1;//从第一页开始获取数据
     private MyApplaction app;
     private Utils utils;
@@ -141,15 +141,16 @@ public class User_dzbd_layout extends MjrPermission implements PullToRefreshLayo
         lv_common.addHeaderView(header);//添加头部
     }
     /**
-     * type true replaces the list and creates a new adapter. type false appends the response to
-     * the current list and keeps the adapter, so it needs an earlier load with true to have set
-     * dzbd_list and dzbdAdapter.
+     * type true replaces the list with page 1 and creates a new adapter. type false appends the
+     * next page to the current list and keeps the adapter, so it needs an earlier load with true
+     * to have set dzbd_list and dzbdAdapter.
      */
     private void initData(final Boolean type){//获取数据
+        if (type) pages = 1;
         // A new dialog is created on every call, and the handler closes whichever one is stored
         // last.
         mDailog = Loadding.createLoadingDialog(this, "加载中...");
-        OkHttpUtils.get(app.getApi() + "/meeting/list?userId=" + app.getUsers().getId()+"&type="+querenType+"&signType="+signType)
+        OkHttpUtils.get(app.getApi() + "/meeting/list?userId=" + app.getUsers().getId()+"&type="+querenType+"&signType="+signType+"&pageSize="+limit+"&currentPage="+pages)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -191,7 +192,7 @@ public class User_dzbd_layout extends MjrPermission implements PullToRefreshLayo
                                     dzbd_list.getList().add(linshimes.getList().get(i));
                                 }
                                 dzbdAdapter.notifyDataSetChanged();
-                                mRefreshLayout.refreshFinish(true);
+                                mRefreshLayout.loadMoreFinish(true);
                             }
                         }else {
                             // When the server reports failure, the scan button is hidden, its
@@ -209,7 +210,9 @@ public class User_dzbd_layout extends MjrPermission implements PullToRefreshLayo
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-
+                        mHandler.sendEmptyMessageDelayed(1,300);
+                        if (!type) mRefreshLayout.loadMoreFinish(false);
+                        Toast.makeText(getBaseContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
