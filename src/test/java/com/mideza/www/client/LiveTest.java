@@ -2,6 +2,8 @@ package com.mideza.www.client;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import static com.mideza.www.client.StudyTest.find;
 import static com.mideza.www.client.StudyTest.pull;
@@ -77,6 +81,39 @@ public class LiveTest extends TestApp {
             loadMore.run();
             waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 5000);
         } finally {
+            zhibos.removeAll(older);
+        }
+    }
+
+    @Test
+    public void liveListPullsFinishWhenLoadsFailAndLoadMoreWaitsForAPage() {
+        JSONArray zhibos = server.table("zhibos");
+        List<Object> older = new ArrayList<>();
+        for (int i = 0; i < 9; i++) older.add(JSON.parseObject(zhibos.getJSONObject(1).toJSONString()).fluentPut("id", "zf" + i));
+        zhibos.addAll(older);
+        server.failing.put("/zhibo/list", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+        try {
+            XianChangzbActivity a = Robolectric.buildActivity(XianChangzbActivity.class).setup().get();
+            View layout = a.findViewById(R.id.pullToRefreshLayout);
+            ListView lv = a.findViewById(R.id.lv_common_tp1);
+            java.util.function.BooleanSupplier finished = () -> ((ViewGroup) layout).getChildAt(0).getTranslationY() == 0;
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            pull(layout, 400);
+            assertTrue(!finished.getAsBoolean());
+            waitFor(finished, 5000);
+            server.failing.remove("/zhibo/list");
+            pull(layout, -400);
+            waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            pull(layout, 400);
+            waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            server.failing.put("/zhibo/list", NanoHTTPD.Response.Status.OK);
+            lv.setSelection(lv.getCount() - 1);
+            waitFor(() -> !lv.canScrollVertically(1), 3000);
+            pull(layout, -400);
+            assertTrue(!finished.getAsBoolean());
+            waitFor(finished, 5000);
+        } finally {
+            server.failing.remove("/zhibo/list");
             zhibos.removeAll(older);
         }
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.request.Request;
 import com.mideza.www.client.activity.WebView_All_Activity;
 import com.mideza.www.client.activity.news.ArticleDetailsActivity;
 import com.mideza.www.client.activity.news.CommonNewsActivity;
@@ -45,7 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +167,9 @@ public class NewsTest extends TestApp {
         waitFor(() -> rows(lv) == 13, 5000);
         a.onLoadMore(null);
         waitToast("没有更多数据");
+        int toasts = ShadowToast.shownToastCount();
+        a.onLoadMore(null);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts, 5000);
         assertEquals(13, rows(lv));
     }
 
@@ -360,5 +368,159 @@ public class NewsTest extends TestApp {
         waitToast("评论失败");
         waitFor(() -> !dialog.isAdded(), 3000);
         assertEquals(before, server.table("comments").size());
+    }
+
+    private static boolean spinning(View layout) {
+        return ((ViewGroup) layout).getChildAt(0).getTranslationY() != 0;
+    }
+
+    /** Pulls the list's layout down (dy > 0), or up at the list's end, and checks that the pull started. */
+    private static void pull(ListView lv, View layout, float dy) {
+        if (dy < 0) {
+            lv.setSelection(lv.getCount() - 1);
+            waitFor(() -> !lv.canScrollVertically(1), 3000);
+        }
+        StudyTest.pull(layout, dy);
+        assertTrue(spinning(layout));
+    }
+
+    @Test
+    public void columnListPullsFinishWhenLoadsFailAndLoadMoreWaitsForAPage() {
+        server.failing.put("/cms/article/list", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+        try {
+            CommonNewsActivity a = Robolectric.buildActivity(CommonNewsActivity.class, new Intent(app(), CommonNewsActivity.class)
+                    .putExtra("cid", TOUTIAO).putExtra("name", "头条").putExtra("type", "gzzn")).setup().get();
+            ListView lv = a.findViewById(R.id.lv_common_tp1);
+            View layout = a.findViewById(R.id.pullToRefreshLayout);
+            waitToast("数据加载失败");
+            pull(lv, layout, 400);
+            waitFor(() -> !spinning(layout), 5000);
+            server.failing.remove("/cms/article/list");
+            pull(lv, layout, -400);
+            waitToast("没有更多数据");
+            pull(lv, layout, 400);
+            waitFor(() -> rows(lv) == 10 && !spinning(layout), 5000);
+            server.failing.put("/cms/article/list", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+            pull(lv, layout, -400);
+            waitFor(() -> !spinning(layout), 5000);
+        } finally {
+            server.failing.remove("/cms/article/list");
+        }
+    }
+
+    @Test
+    public void searchLoadsNothingBeforeTypingShowsOnlyTheLatestQueryAndFinishesAFailedLoad() throws Exception {
+        NewsSelectActivity a = Robolectric.buildActivity(NewsSelectActivity.class, new Intent(app(), NewsSelectActivity.class)).setup().get();
+        ListView lv = a.findViewById(R.id.common_lv);
+        View layout = a.findViewById(R.id.pullToRefreshLayout_common);
+        pull(lv, layout, -400);
+        waitToast("没有更多数据");
+        SearchView sv = a.findViewById(R.id.searchView);
+        sv.setQuery("果", false);
+        Thread.sleep(1000);
+        sv.setQuery("雪山", false);
+        waitFor(() -> rows(lv) == 2, 5000);
+        sv.setQuery("果", false);
+        waitFor(() -> rows(lv) == 10, 5000);
+        server.failing.put("/cms/article/search", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+        try {
+            pull(lv, layout, -400);
+            waitFor(() -> !spinning(layout), 5000);
+        } finally {
+            server.failing.remove("/cms/article/search");
+        }
+    }
+
+    @Test
+    public void commentsListKeepsItsArticleFinishesFailedPullsAndLoadsMoreOnlyAfterAPage() {
+        long n = server.table("comments").stream().filter(o -> "a01".equals(((JSONObject) o).getString("articleId"))).count();
+        server.failing.put("/cms/article/comments", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+        try {
+            Common_lv_Activity c = comments("a01");
+            ListView lv = c.findViewById(R.id.common_lv);
+            View layout = c.findViewById(R.id.pullToRefreshLayout_common);
+            waitToast("数据加载失败");
+            pull(lv, layout, 400);
+            waitFor(() -> !spinning(layout), 5000);
+            server.failing.remove("/cms/article/comments");
+            pull(lv, layout, -400);
+            waitToast("没有更多数据");
+            comments("a05");
+            pull(lv, layout, 400);
+            waitFor(() -> rows(lv) == Math.min(10, n) && !spinning(layout), 5000);
+        } finally {
+            server.failing.remove("/cms/article/comments");
+        }
+    }
+
+    @Test
+    public void columnTabsThatFailToLoadCloseTheDialogAndSaySo() {
+        server.failing.put("/cms/column/list", NanoHTTPD.Response.Status.INTERNAL_ERROR);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
+            waitToast("数据加载失败");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ShadowToast.reset();
+            Robolectric.buildActivity(NewsbroadcastActivity.class, new Intent(app(), NewsbroadcastActivity.class)
+                    .putExtra("cid", "40288af66540bf8f016540c1cde10000").putExtra("name", "新闻联播")).setup();
+            waitToast("数据加载失败");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.failing.remove("/cms/column/list");
+        }
+    }
+
+    @Test
+    public void columnOrderTileOpensItsColumn() {
+        MainActivity main = newsTab().get();
+        main.findViewById(R.id.btn_add_menu).performClick();
+        Lanmu_Order_Activity order = Robolectric.buildActivity(Lanmu_Order_Activity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        GridView shown = order.findViewById(R.id.userGridView);
+        shown.performItemClick(null, 0, 0);
+        Intent next = shadowOf(order).getNextStartedActivity();
+        assertEquals(CommonNewsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(TOUTIAO + "|头条", next.getStringExtra("cid") + "|" + next.getStringExtra("name"));
+        assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void rootColumnRowWithoutLinkOpensItsArticle() {
+        JSONObject a24 = row("articles", "a24");
+        Object href = a24.remove("href");
+        try {
+            CommonNewsActivityRoot a = Robolectric.buildActivity(CommonNewsActivityRoot.class, new Intent(app(), CommonNewsActivityRoot.class)
+                    .putExtra("cid", "40288af6656598c4016565c802720001").putExtra("name", "走进果洛")).setup().get();
+            ListView lv = a.findViewById(R.id.lv_common_tp2);
+            waitFor(() -> lv.getHeaderViewsCount() == 3, 5000);
+            View block = lv.getAdapter().getView(1, null, lv);
+            waitFor(() -> ((ViewGroup) block.findViewById(R.id.common_type3_ll)).getChildCount() == 2, 5000);
+            ((ViewGroup) block.findViewById(R.id.common_type3_ll)).getChildAt(0).performClick();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(ArticleDetailsActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("a24", next.getStringExtra("cid"));
+        } finally {
+            a24.put("href", href);
+        }
+    }
+
+    private static ImageView loading(View v) {
+        if (v instanceof ImageView && v.getTag() instanceof Request) return (ImageView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ImageView found = loading(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void bannerImageLoadsEndWithTheirScreen() {
+        ActivityController<CommonNewsActivity> c = Robolectric.buildActivity(CommonNewsActivity.class, new Intent(app(), CommonNewsActivity.class)
+                .putExtra("cid", TOUTIAO).putExtra("name", "头条")).setup();
+        waitFor(() -> loading(c.get().getWindow().getDecorView()) != null, 5000);
+        Request load = (Request) loading(c.get().getWindow().getDecorView()).getTag();
+        c.pause().stop().destroy();
+        assertTrue(load.isCancelled());
     }
 }

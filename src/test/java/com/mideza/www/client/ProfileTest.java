@@ -181,6 +181,18 @@ public class ProfileTest extends TestApp {
     }
 
     @Test
+    public void emailWithDotsAndHyphensIsSaved() {
+        JSONObject row = newUser();
+        UserEmailActivity a = Robolectric.buildActivity(UserEmailActivity.class).setup().get();
+        EditText et = a.findViewById(R.id.user_email_et);
+        et.setText("ce.shi-1@mail-box.example.com");
+        ViewGroup root = (ViewGroup) et.getParent();
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        waitToast("修改成功");
+        assertEquals("ce.shi-1@mail-box.example.com", row.getString("email"));
+    }
+
+    @Test
     public void badEmailIsRefused() {
         JSONObject row = newUser();
         UserEmailActivity a = Robolectric.buildActivity(UserEmailActivity.class).setup().get();

@@ -79,6 +79,7 @@ public class StartTest extends TestApp {
     public void pushWithoutArticleOpensNothing() {
         push("");
         push(null);
+        MobPush.receivers.get(MobPush.receivers.size() - 1).onNotifyMessageReceive(app, new MobPushNotifyMessage(new HashMap<>()));
         push("none");
         waitFor(() -> "数据源错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -206,7 +206,7 @@ public class MyApplaction extends LitePalApplication {
             @Override
             public void onNotifyMessageReceive(Context context, MobPushNotifyMessage mobPushNotifyMessage) {
                 //通知消息到来的回调
-                System.out.println(mobPushNotifyMessage.getExtrasMap().get("newsid").toString());
+                System.out.println(mobPushNotifyMessage.getExtrasMap().get("newsid"));
 
             }
 

@@ -244,13 +244,17 @@ public class CommonFrameFragment extends BaseFragment {
                                     editor.commit();
                                 }
                                 initCommonSwiper();
+                            }else{
+                                mHandler.sendEmptyMessage(1);
+                                Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
                             }
                         }
-                        // On a failed fetch nothing is shown and the loading dialog is never
-                        // closed, because initCommonSwiper, which schedules the close, is not
-                        // reached.
+                        // On a failed fetch nothing is shown; the loading dialog is closed and a
+                        // toast says so.
                         @Override
                         public void onError(Call call, Response response, Exception e) {
+                            mHandler.sendEmptyMessage(1);
+                            Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         }else {

@@ -71,11 +71,9 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
     private StringToObject strToObj;
     private Utils utils;
     /**
-     * This is static, so it is shared by every instance of this activity. Each instance overwrites
-     * it in initSource. If a type matches no case, the value left by an earlier instance (or null)
-     * is used.
+     * Set for this instance in initSource. If a type matches no case, it stays null.
      */
-    private static String url = null;
+    private String url = null;
     private String sourceType;
     private String articleid;
     private PinglunDbs pinglunlist;
@@ -92,7 +90,7 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
     private String sourcetype2 = "";
     private int pages = 1;
     private int limit;
-    private Boolean ismorepage = true;
+    private Boolean ismorepage = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -290,17 +288,21 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
                         }
                     }
                 } else {
-                    // When success is false, the list, paging state and pull indicator are left
-                    // unchanged.
+                    // When success is false, the list and paging state are left unchanged and an
+                    // open pull indicator is finished as failed.
                     utils.toast(getApplicationContext(), "数据加载失败");
+                    if (type) pull.refreshFinish(false);
+                    if (ispagemore) pull.loadMoreFinish(false);
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                // On a network error only a toast is shown. A refresh or load-more indicator
-                // opened by the user is not closed here.
+                // On a network error a toast is shown and an open refresh or load-more indicator
+                // is finished as failed.
                 utils.toast(getApplicationContext(), "数据加载失败");
+                if (type) pull.refreshFinish(false);
+                if (ispagemore) pull.loadMoreFinish(false);
             }
         });
 
@@ -454,7 +456,7 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
             // For "pinglun", every row belongs to the current user, so the avatar comes from the
             // logged-in user. For "comment", each row shows its author's avatar, and the "原文"
             // source line is hidden.
-            String imgurl = app.getImgurl() + app.getUsers().getAvatar();
+            String imgurl = sourceType.equals("comment") ? null : app.getImgurl() + app.getUsers().getAvatar();
             if (sourceType.equals("comment")) {
                 imgurl = app.getImgurl() + pinglunlist.getList().get(i).getAvatar();
                 usource.setVisibility(View.GONE);
@@ -491,7 +493,7 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
                                     // text, 1 is an image set, 2 is video. Video reuses the text
                                     // detail screen with type "video". Any other type shows a
                                     // toast.
-                                    if (!article.getHref().toString().equals("")) {
+                                    if (article.getHref() != null && !article.getHref().toString().equals("")) {
                                         Intent intent = new Intent(getBaseContext(), Learning_WebView_Activity.class);
                                         intent.putExtra("iurl", article.getHref().toString());
                                         intent.putExtra("webname", "新闻详情");
@@ -568,8 +570,8 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getHref() must be non-null here, because toString() is called on it.
-                    if (!dianzanlist.getList().get(i).getArticle().getHref().toString().equals("")) {
+                    // A missing href counts as empty.
+                    if (dianzanlist.getList().get(i).getArticle().getHref() != null && !dianzanlist.getList().get(i).getArticle().getHref().toString().equals("")) {
                         Intent intent = new Intent(getBaseContext(), Learning_WebView_Activity.class);
                         intent.putExtra("iurl", dianzanlist.getList().get(i).getArticle().getHref().toString());
                         intent.putExtra("webname", "新闻详情");

@@ -130,9 +130,9 @@ public class Utils {
      */
     public static Boolean regemail(String email) {
     Boolean result = false;
-    // The local part and each domain label allow only word characters, so an address containing
-    // "-" or "." before the "@" fails. A null email throws.
-    String regEmail = "\\w+@\\w+(\\.\\w+)+";  //\w  为[A-Za-z0-9_] 一个单词字符
+    // The local part allows word characters, "." and "-", each domain label word characters and
+    // "-". A null email throws.
+    String regEmail = "[\\w.-]+@[\\w-]+(\\.[\\w-]+)+";  //\w  为[A-Za-z0-9_] 一个单词字符
 
     if (email.matches(regEmail)) {
 

@@ -46,10 +46,10 @@ public class NewsSelectActivity extends AppCompatActivity implements PullToRefre
     private MyAdapter lvadpter;
     private int pages = 1;
     /**
-     * The flag means more pages may follow when true. While it is false, the next response
-     * replaces the list instead of being appended to it.
+     * The flag means more pages may follow when true; it starts false, so a pull-up before the
+     * first search loads nothing. Only a load-more response is appended to the list.
      */
-    private Boolean ismorepage = true;
+    private Boolean ismorepage = false;
     private ArticlesDb articlelist;
     /**
      * Page size is read from the application and reused to tell a full page from the last page.
@@ -163,15 +163,16 @@ public class NewsSelectActivity extends AppCompatActivity implements PullToRefre
                         // missing Boolean unboxes to null.
                         if(jsonObject.getBoolean("success")) {
                             //把json字符串转为对象
-                            if (ismorepage == false) {
+                            if (isLoadMore == false) {
                                 articlelist = strToObj.Articlelist(s);
                                 // A page exactly as long as the limit is taken to mean another
                                 // page exists. For example, with limit 10 and 10 rows, pages goes
-                                // to 2. If the total is an exact multiple of the limit, one extra
+                                // to 2 (this reply is page 1, even after an earlier query's reply).
+                                // If the total is an exact multiple of the limit, one extra
                                 // empty request happens before loading stops.
                                 if (articlelist.getList().size() == limit) {
                                     //返回信息条数等于设定条数，载入下一页数据
-                                    pages++;
+                                    pages = 2;
                                     ismorepage=true;
                                 }else{
                                     //否则说明已经加载了全部数据，不能再加载了
@@ -203,18 +204,20 @@ public class NewsSelectActivity extends AppCompatActivity implements PullToRefre
                                     //否则说明已经加载了全部数据，不能再加载了
                                     ismorepage=false;
                                 }
-                                // The load-more spinner is closed only on success. If the request
-                                // fails, the error handler leaves it open.
+                                // The load-more spinner is closed here on success, and as failed
+                                // when the reply has no data or the request fails.
                                 lvadpter.notifyDataSetChanged();
                                 pull.loadMoreFinish(true);
                             }
                         }else{
                             utils.toast(getApplicationContext(),"无数据");
+                            if (isLoadMore) pull.loadMoreFinish(false);
                         }
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         utils.toast(getApplicationContext(),"数据加载失败");
+                        if (isLoadMore) pull.loadMoreFinish(false);
                     }
                 });
     }
@@ -241,10 +244,8 @@ public class NewsSelectActivity extends AppCompatActivity implements PullToRefre
         pull.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // When no more pages exist, the flag is set back to true, so the next pull-up
-                // fires a request again. That request then appends a page past the last full one.
+                // When no more pages exist, no request is sent and the flag stays false.
                 if (ismorepage==false) {
-                    ismorepage=true;
                     utils.toast(getBaseContext(),"没有更多数据");
                     // 加载完毕后调用
                     pull.loadMoreFinish(true);

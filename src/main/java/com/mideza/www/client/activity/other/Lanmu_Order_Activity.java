@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.mideza.www.client.R;
+import com.mideza.www.client.activity.news.CommonNewsActivity;
 import com.mideza.www.client.base.MyApplaction;
 import com.mideza.www.client.utils.Utils;
 import com.mideza.www.client.utils.View.DragAdapter;
@@ -234,6 +235,16 @@ public class Lanmu_Order_Activity extends AppCompatActivity implements AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         String currenname = (String)userAdapter.getItem(position).get("name");
+        // The tapped column, found by name as in SaveCurrentConfig, opens in its list screen.
+        for(int j = 0;j < getnav.size(); j++){
+            if(currenname.trim().equals(getnav.get(j).getName().trim())){
+                Intent intent = new Intent(this, CommonNewsActivity.class);
+                intent.putExtra("cid",getnav.get(j).getId());
+                intent.putExtra("name",currenname);
+                startActivity(intent);
+                break;
+            }
+        }
         finish();
 
     }

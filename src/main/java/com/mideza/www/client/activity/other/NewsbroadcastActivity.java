@@ -61,7 +61,7 @@ public class NewsbroadcastActivity extends AppCompatActivity implements View.OnC
     //UI控制
     private Dialog mDailog;
     /**
-     * Message 1 closes the loading dialog; it is only sent after a successful load with data.
+     * Message 1 closes the loading dialog; it is sent after every load, with data or not.
      */
     private Handler mHandler = new Handler(){
         @Override
@@ -127,7 +127,7 @@ public class NewsbroadcastActivity extends AppCompatActivity implements View.OnC
 
                         JSONArray array = jsonObject.getJSONArray("data");
                         // The adapter is attached only when "data" exists; on an empty response or
-                        // an error the dialog stays open and no tabs are shown.
+                        // an error the dialog is closed, a toast shown and no tabs are shown.
                         if(array !=null && !array.toString().equals("")){
                             commonTopNavLists = (ArrayList<CommonTopNavList>) JSON.parseArray(array.toString(),CommonTopNavList.class);
 
@@ -138,6 +138,9 @@ public class NewsbroadcastActivity extends AppCompatActivity implements View.OnC
                             // The dialog closes 800 ms after the adapter is set, giving the first
                             // pages time to render.
                             mHandler.sendEmptyMessageDelayed(1,800);
+                        }else{
+                            mHandler.sendEmptyMessage(1);
+                            utils.toast(getBaseContext(), "数据加载失败");
                         }
 
 
@@ -146,7 +149,8 @@ public class NewsbroadcastActivity extends AppCompatActivity implements View.OnC
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-
+                        mHandler.sendEmptyMessage(1);
+                        utils.toast(getBaseContext(), "数据加载失败");
                     }
                 });
     }

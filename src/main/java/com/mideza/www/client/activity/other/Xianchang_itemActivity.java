@@ -63,7 +63,7 @@ public class Xianchang_itemActivity extends Activity implements PullToRefreshLay
 
     private Boolean first;
     private String cid;
-    private boolean ismorepage = true;
+    private boolean ismorepage = false;
     private String TAG = "Xianchang_itemActivity.clss";
     private Boolean isSwiper;
 
@@ -151,12 +151,14 @@ public class Xianchang_itemActivity extends Activity implements PullToRefreshLay
                             }
                         } else {
                             Toast.makeText(mContexts, resObject.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (type) mRefreshLayout.refreshFinish(false);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         myToast("数据加载失败");
+                        if (type) mRefreshLayout.refreshFinish(false);
                     }
                 });
     }
@@ -195,18 +197,20 @@ public class Xianchang_itemActivity extends Activity implements PullToRefreshLay
                                 zhibolist.add(mar.get(i));
                             }
 
-                            // Needs the adapter set by a successful initdata; if that never
-                            // happened, this call throws.
+                            // The adapter was set by the successful initdata that turned
+                            // ismorepage on.
                             myAdapterXian.notifyDataSetChanged();
                             mRefreshLayout.loadMoreFinish(true);
                         } else {
                             Toast.makeText(mContexts, resObject.getMessage(), Toast.LENGTH_SHORT).show();
+                            mRefreshLayout.loadMoreFinish(false);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         myToast("数据加载失败");
+                        mRefreshLayout.loadMoreFinish(false);
                     }
                 });
     }

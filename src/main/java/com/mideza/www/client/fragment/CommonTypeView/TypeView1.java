@@ -57,7 +57,7 @@ public class TypeView1 extends Activity implements PullToRefreshLayout.OnRefresh
      */
     private int limit = 10;
     private int pages =1;
-    private boolean ismorepage = true;
+    private boolean ismorepage = false;
     private View footer;
     private ArrayList<Articles> articles;
     private CommonNewImageAdapter newAdapter;
@@ -188,14 +188,15 @@ public class TypeView1 extends Activity implements PullToRefreshLayout.OnRefresh
                 articles = new ArrayList<Articles>();
                 JSONObject response_object = JSON.parseObject(s);
                 JSONObject data = response_object.getJSONObject("data");
-                // On these parse failures a pull-to-refresh is never finished, because
-                // refreshFinish is only reached on success.
+                // On these parse failures a pull-to-refresh is finished as failed.
                 if (data == null || data.toString().equals("")) {
                     myToast("数据解析失败");
+                    if(type) mRefreshLayout.refreshFinish(false);
                 }else{
                     JSONObject page = data.getJSONObject("page");
                     if (page == null || page.toString().equals("")){
                         myToast("数据解析失败");
+                        if(type) mRefreshLayout.refreshFinish(false);
                     }else{
                         JSONArray jsonArray_array = page.getJSONArray("list");
                         // 清除原来footer
@@ -228,6 +229,7 @@ public class TypeView1 extends Activity implements PullToRefreshLayout.OnRefresh
             @Override
             public void onError(Call call, Response response, Exception e) {
                 myToast("数据加载失败");
+                if(type) mRefreshLayout.refreshFinish(false);
             }
         });
 
@@ -260,10 +262,12 @@ public class TypeView1 extends Activity implements PullToRefreshLayout.OnRefresh
                 JSONObject data = response_object.getJSONObject("data");
                 if (data == null || data.toString().equals("")) {
                     myToast("数据解析失败");
+                    mRefreshLayout.loadMoreFinish(false);
                 }else{
                     JSONObject page = data.getJSONObject("page");
                     if (page == null || page.toString().equals("")){
                         myToast("数据解析失败");
+                        mRefreshLayout.loadMoreFinish(false);
                     }else{
                         JSONArray jsonArray_array = page.getJSONArray("list");
                         if (jsonArray_array != null && !jsonArray_array.toString().equals("")){
@@ -293,6 +297,7 @@ public class TypeView1 extends Activity implements PullToRefreshLayout.OnRefresh
             @Override
             public void onError(Call call, Response response, Exception e) {
                 myToast("数据加载失败");
+                mRefreshLayout.loadMoreFinish(false);
             }
         });
     }

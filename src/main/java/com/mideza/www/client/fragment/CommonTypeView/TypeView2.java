@@ -50,7 +50,7 @@ public class TypeView2 extends Activity implements PullToRefreshLayout.OnRefresh
     private ListView lv_common_tp2_header;
     private int limit = 10;     //每页条数
     private int pages = 1;      //页码
-    private boolean ismorepage = true;
+    private boolean ismorepage = false;
     private String cid;
     private PullToRefreshLayout mRefreshLayout;
     private ListView lv_common_tp2;
@@ -88,7 +88,8 @@ public class TypeView2 extends Activity implements PullToRefreshLayout.OnRefresh
 
     /**
      * Loads page `pages` again, replacing the list and the adapter. type is true only for
-     * pull-to-refresh, and only then is the refresh spinner finished and a toast shown.
+     * pull-to-refresh, and only then is the refresh spinner finished (also on failure) and a toast
+     * shown.
      */
     private void initdata(final Boolean type) {
         OkHttpUtils
@@ -126,6 +127,7 @@ public class TypeView2 extends Activity implements PullToRefreshLayout.OnRefresh
                                 }
                             } else {
                                 myToast("数据解析失败");
+                                if (type) mRefreshLayout.refreshFinish(false);
                             }
                             // The sub-columns are read whether or not "page" was present. The
                             // header is rebuilt only when "data" exists.
@@ -141,12 +143,14 @@ public class TypeView2 extends Activity implements PullToRefreshLayout.OnRefresh
                             lv_common_tp2.addHeaderView(header);
                         } else {
                             myToast("数据解析失败");
+                            if (type) mRefreshLayout.refreshFinish(false);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         myToast("数据加载失败");
+                        if (type) mRefreshLayout.refreshFinish(false);
 
                     }
                 });
@@ -191,8 +195,8 @@ public class TypeView2 extends Activity implements PullToRefreshLayout.OnRefresh
     }
 
     /**
-     * Appends the next page to articles and reuses the existing adapter. It needs a successful
-     * initdata to have run first, because articles and newsAdapter are used without checks.
+     * Appends the next page to articles and reuses the existing adapter. It runs only after a
+     * successful initdata, which alone turns ismorepage on, so articles and newsAdapter are set.
      */
     private void initPage() {
         OkHttpUtils
@@ -221,15 +225,17 @@ public class TypeView2 extends Activity implements PullToRefreshLayout.OnRefresh
                                 }
                                 newsAdapter.setmDatas(articles);
                                 newsAdapter.notifyDataSetChanged();
-                                // The load-more spinner is finished only on a parsed success. On
-                                // the error and parse-failure paths, only a toast is shown.
+                                // The load-more spinner is finished on success, and as failed on
+                                // the error and parse-failure paths.
                                 mRefreshLayout.loadMoreFinish(true);
 
                             } else {
                                 myToast("数据解析失败");
+                                mRefreshLayout.loadMoreFinish(false);
                             }
                         } else {
                             myToast("数据解析失败");
+                            mRefreshLayout.loadMoreFinish(false);
                         }
 
                     }
@@ -237,6 +243,7 @@ public class TypeView2 extends Activity implements PullToRefreshLayout.OnRefresh
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         myToast("数据加载失败");
+                        mRefreshLayout.loadMoreFinish(false);
                     }
                 });
     }
@@ -287,9 +294,9 @@ public class TypeView2 extends Activity implements PullToRefreshLayout.OnRefresh
         if (position < 0) {     //点击的是头部
             return;
         }
-        // A non-empty href opens the link in the web view and takes priority over type. getHref()
-        // is expected to be non-null; a null value throws.
-        if (!articles.get(position).getHref().toString().equals("")) {
+        // A non-empty href opens the link in the web view and takes priority over type; a missing
+        // href counts as empty.
+        if (articles.get(position).getHref() != null && !articles.get(position).getHref().toString().equals("")) {
             Intent intent = new Intent(mContexts, Learning_WebView_Activity.class);
             intent.putExtra("iurl", articles.get(position).getHref().toString());
             intent.putExtra("webname", "新闻详情");

@@ -230,7 +230,7 @@ public class TypeView3 extends Activity implements PullToRefreshLayout.OnRefresh
                                 //如果有外链就打开网页，否则根据类型打开详情；
                                 final String href = data.getList().get(finalK).getHref();
                                 //判断是否有外链
-                                if (!href.toString().equals("")) {
+                                if (href != null && !href.toString().equals("")) {
                                     //外链打开web
                                     Intent intent = new Intent(mContexts, Learning_WebView_Activity.class);
                                     intent.putExtra("iurl",href.toString());
@@ -483,7 +483,7 @@ public class TypeView3 extends Activity implements PullToRefreshLayout.OnRefresh
                     //如果有外链就打开网页，否则根据类型打开详情；
                     final String href = data.get(position).getHref();
                     //判断是否有外链
-                    if (!href.toString().equals("")) {
+                    if (href != null && !href.toString().equals("")) {
                         //外链打开web
                         Intent intent = new Intent(mContexts, Learning_WebView_Activity.class);
                         intent.putExtra("iurl",href.toString());

@@ -9,8 +9,7 @@ import com.youth.banner.loader.ImageLoader;
 public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        // The application context is used, so loads are not tied to the lifecycle of the calling
-        // screen.
-        Glide.with(context.getApplicationContext()).load(path).into(imageView);
+        // The view's context is used, so loads are cleared when the calling screen is destroyed.
+        Glide.with(context).load(path).into(imageView);
     }
 }
