@@ -416,12 +416,10 @@ public class NewsTest extends TestApp {
         pull(lv, layout, -400);
         waitToast("没有更多数据");
         SearchView sv = a.findViewById(R.id.searchView);
-        sv.setQuery("果", false);
-        Thread.sleep(1000);
-        sv.setQuery("雪山", false);
-        waitFor(() -> rows(lv) == 2, 5000);
-        sv.setQuery("果", false);
-        waitFor(() -> rows(lv) == 10, 5000);
+        typeFast(sv, "果", "雪山");
+        assertEquals(2, rows(lv));
+        typeFast(sv, "果", "果洛");
+        assertEquals(10, rows(lv));
         server.failing.put("/cms/article/search", NanoHTTPD.Response.Status.INTERNAL_ERROR);
         try {
             pull(lv, layout, -400);
@@ -429,6 +427,17 @@ public class NewsTest extends TestApp {
         } finally {
             server.failing.remove("/cms/article/search");
         }
+        a.onLoadMore(null);
+        waitFor(() -> rows(lv) == 13, 5000);
+    }
+
+    /** Types the second query before the first one's reply is handled, then handles both replies in order. */
+    private static void typeFast(SearchView sv, String first, String second) throws InterruptedException {
+        sv.setQuery(first, false);
+        Thread.sleep(1500);
+        sv.setQuery(second, false);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -212,6 +212,17 @@ public class UserCentreTest extends TestApp {
     }
 
     @Test
+    public void likedArticleWithoutLinkFieldOpens() throws Exception {
+        JSONObject a02 = rows("articles").stream().filter(r -> "a02".equals(r.getString("id"))).findFirst().get();
+        Object href = a02.remove("href");
+        try {
+            myLikesShowTheLikedArticle();
+        } finally {
+            a02.put("href", href);
+        }
+    }
+
+    @Test
     public void collectionsAndLikesAskGuestsToRegister() {
         mine();
         assertEquals(UserRegPhone.class.getName(), click(R.id.user_shoucang).getComponent().getClassName());
