@@ -530,6 +530,7 @@ public class NewsTest extends TestApp {
         waitFor(() -> loading(c.get().getWindow().getDecorView()) != null, 5000);
         Request load = (Request) loading(c.get().getWindow().getDecorView()).getTag();
         c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(load.isCancelled());
     }
 }
