@@ -127,7 +127,7 @@ public class NewsbroadcastActivity extends AppCompatActivity implements View.OnC
 
                         JSONArray array = jsonObject.getJSONArray("data");
                         // The adapter is attached only when "data" exists; on an empty response or
-                        // an error the dialog is closed, a toast shown and no tabs are shown.
+                        // an error the dialog is closed with a failure toast and no tabs are shown.
                         if(array !=null && !array.toString().equals("")){
                             commonTopNavLists = (ArrayList<CommonTopNavList>) JSON.parseArray(array.toString(),CommonTopNavList.class);
 
