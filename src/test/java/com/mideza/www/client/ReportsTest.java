@@ -28,6 +28,8 @@ import com.mideza.www.client.activity.Suishoupai.Suishoupai_details_Activity;
 import com.mideza.www.client.activity.User.UserRegPhone;
 import com.mideza.www.client.base.MyApplaction;
 
+import fi.iki.elonen.NanoHTTPD.Response.Status;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,6 +149,7 @@ public class ReportsTest extends TestApp {
         waitFor(() -> text(lv, "广场积水") != null, 8000);
         assertNotNull(text(lv, "4浏览"));
         assertEquals(View.GONE, a.findViewById(R.id.titlebar_right_txt_box).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.suishoupai_btn).getVisibility());
         click(lv, "广场积水");
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Suishoupai_details_Activity.class.getName(), i.getComponent().getClassName());
@@ -159,6 +162,55 @@ public class ReportsTest extends TestApp {
         Robolectric.buildActivity(SuiShouPaiActivity.class).setup();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 8000);
         assertEquals(app().getString(R.string.apierror), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void streetPhotoListFailuresAndPaging() {
+        ReflectionHelpers.setField(app(), "pagelimit", 1);
+        server.failing.put("/cms/sspList", Status.INTERNAL_ERROR);
+        try {
+            Activity a = Robolectric.buildActivity(SuiShouPaiActivity.class).setup().get();
+            View layout = a.findViewById(R.id.pullToRefreshLayout_common);
+            ListView lv = a.findViewById(R.id.common_lv);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+            drag(layout, 400);
+            server.failing.put("/cms/sspList", Status.OK);
+            drag(layout, 400);
+            server.failing.remove("/cms/sspList");
+            drag(layout, -400);
+            drag(layout, 400);
+            assertEquals(1, rows(lv));
+            server.failing.put("/cms/sspList", Status.INTERNAL_ERROR);
+            drag(layout, -400);
+            server.failing.remove("/cms/sspList");
+            for (int i = server.table("ssps").size(); i > 0; i--) drag(layout, -400);
+            drag(layout, 400);
+            assertEquals(1, rows(lv));
+            drag(layout, -400);
+            assertEquals(2, rows(lv));
+        } finally {
+            server.failing.remove("/cms/sspList");
+        }
+    }
+
+    @Test
+    public void myStreetPhotosAfterFailures() {
+        login("13800000003", "654321");
+        server.failing.put("/cms/sspList", Status.INTERNAL_ERROR);
+        try {
+            Activity a = Robolectric.buildActivity(Suishoupai_Me_Activity.class).setup().get();
+            View layout = a.findViewById(R.id.pullToRefreshLayout_common);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+            drag(layout, 400);
+            drag(layout, -400);
+            server.failing.put("/cms/sspList", Status.OK);
+            drag(layout, 400);
+            server.failing.remove("/cms/sspList");
+            drag(layout, -400);
+            assertNotNull(text(a.findViewById(R.id.common_lv), "广场积水"));
+        } finally {
+            server.failing.remove("/cms/sspList");
+        }
     }
 
     @Test
@@ -205,8 +257,49 @@ public class ReportsTest extends TestApp {
         fill(a, "标题", "内容");
         a.findViewById(R.id.titlebar_right_txt).performClick();
         waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 3000);
         assertFalse(a.isFinishing());
         assertEquals(n, server.table("ssps").size());
+    }
+
+    @Test
+    public void imagesKeptWhenVideoPickCancelled() throws IOException {
+        login("13800000003", "654321");
+        Activity r = sendPage();
+        r.findViewById(R.id.image_selectedlm_box).performClick();
+        choose(2);
+        sendImageAfterCancelledVideo(r, "/addXinfang", "xinfangs");
+        sendImageAfterCancelledVideo(Robolectric.buildActivity(Suishoupai_Add_Activity.class).setup().get(), "/addSsp", "ssps");
+    }
+
+    @Test
+    public void reportPagesAfterFailures() {
+        server.failing.put("/xinfang/xinfangTypeList", Status.INTERNAL_ERROR);
+        server.failing.put("/xinfang/xinfangList", Status.INTERNAL_ERROR);
+        try {
+            MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+            click(m.findViewById(R.id.main_tab_bar), "报料");
+            waitFor(() -> "栏目分类获取失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            server.failing.remove("/xinfang/xinfangTypeList");
+            MainActivity m2 = Robolectric.buildActivity(MainActivity.class).setup().get();
+            click(m2.findViewById(R.id.main_tab_bar), "报料");
+            waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            View pager = m2.findViewById(R.id.inter_active_viewpager);
+            View layout = ((ViewGroup) pager).getChildAt(0).findViewById(R.id.pullToRefreshLayout_common);
+            server.failing.remove("/xinfang/xinfangList");
+            drag(layout, -400);
+            assertEquals("已显示全部信息", ShadowToast.getTextOfLatestToast());
+            server.failing.put("/xinfang/xinfangList", Status.INTERNAL_ERROR);
+            drag(layout, 400);
+            server.failing.put("/xinfang/xinfangList", Status.OK);
+            drag(layout, 400);
+            server.failing.remove("/xinfang/xinfangList");
+            drag(layout, 400);
+            assertTrue(rows(layout.findViewById(R.id.common_lv)) > 0);
+        } finally {
+            server.failing.remove("/xinfang/xinfangTypeList");
+            server.failing.remove("/xinfang/xinfangList");
+        }
     }
 
     @Test
@@ -283,6 +376,43 @@ public class ReportsTest extends TestApp {
         find(p.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
         find(p.getWindow().getDecorView(), Button.class).performClick();
         shadowOf(a).receiveResult(started, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+    }
+
+    /** Picks an image, cancels the video picker, sends against a success-false reply, then for real. */
+    private static void sendImageAfterCancelledVideo(Activity a, String path, String table) throws IOException {
+        byte[] data = device(Environment.DIRECTORY_PICTURES, "kept.png");
+        fill(a, "桥栏松动", "桥边栏杆松动");
+        pick(a, 1, ImageGridActivity.class);
+        waitFor(() -> text(a.findViewById(R.id.recyclerView), "添加") != null, 3000);
+        click(a.findViewById(R.id.recyclerView), "添加");
+        choose(2);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        server.failing.put(path, Status.OK);
+        try {
+            a.findViewById(R.id.titlebar_right_txt).performClick();
+            waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing(), 5000);
+        } finally {
+            server.failing.remove(path);
+        }
+        a.findViewById(R.id.titlebar_right_txt).performClick();
+        waitFor(a::isFinishing, 10000);
+        JSONObject row = row(table, "桥栏松动");
+        assertEquals("image", row.getJSONArray("picList").getJSONObject(0).getString("type"));
+        assertArrayEquals(data, served(row));
+    }
+
+    /** Drags a pull-to-refresh layout (dy > 0 refresh, < 0 load more) and waits until its bar is gone. */
+    private static void drag(View layout, float dy) {
+        ListView lv = (ListView) ((ViewGroup) layout).getChildAt(0);
+        lv.setSelection(dy < 0 ? Math.max(0, lv.getCount() - 1) : 0);
+        waitFor(() -> !lv.canScrollVertically(dy < 0 ? 1 : -1), 3000);
+        StudyTest.pull(layout, dy);
+        assertTrue(lv.getTranslationY() != 0);
+        waitFor(() -> lv.getTranslationY() == 0, 5000);
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter().getCount() - lv.getFooterViewsCount();
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

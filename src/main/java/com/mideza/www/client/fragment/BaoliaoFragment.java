@@ -145,8 +145,8 @@ public class BaoliaoFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        if (jsonObject.getBoolean("success")) {
-                            if (jsonObject.getString("data").toString() != null && !jsonObject.getString("data").toString().equals("")) {
+                        if (jsonObject.getBooleanValue("success")) {
+                            if (jsonObject.getString("data") != null && !jsonObject.getString("data").toString().equals("")) {
                                 baoliaoNavlist = (ArrayList<BaoliaoNavObject>) JSON.parseArray(jsonObject.getString("data").toString(), BaoliaoNavObject.class);
                                 initTopBar();//生成顶部导航栏
                                 initViewPager();
@@ -162,6 +162,7 @@ public class BaoliaoFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        Toast.makeText(mContext, "栏目分类获取失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -47,7 +47,7 @@ public class BaoLiaoPage extends Activity implements PullToRefreshLayout.OnRefre
     private Utils utils;
     private ListView lv_tp1;
     private int limit, pages = 1;
-    private boolean ismorepage = true;
+    private boolean ismorepage = false;
     private XinFangDb studylist;
     private Context mContexts;
     private StudyAdapter studyAdapter;
@@ -115,10 +115,15 @@ public class BaoLiaoPage extends Activity implements PullToRefreshLayout.OnRefre
         OkHttpUtils.get(URL).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                // Empty bodies and errors only toast; the refresh or load-more indicator is not
-                // finished on this path.
-                if (s == null || s.equals("")) {
+                // Empty bodies and failure replies toast and finish the refresh or load-more
+                // indicator.
+                if (s == null || s.equals("") || !JSON.parseObject(s).getBooleanValue("success")) {
                     utils.toast(mContexts, "数据加载失败");
+                    if (isRefresh) {
+                        mRefreshLayout.refreshFinish(false);
+                    } else {
+                        mRefreshLayout.loadMoreFinish(false);
+                    }
                 } else {
                     lv_tp1.removeFooterView(footer);
                     if (isRefresh) {
@@ -158,6 +163,11 @@ public class BaoLiaoPage extends Activity implements PullToRefreshLayout.OnRefre
             @Override
             public void onError(Call call, Response response, Exception e) {
                 utils.toast(mContexts, "数据加载失败");
+                if (isRefresh) {
+                    mRefreshLayout.refreshFinish(false);
+                } else {
+                    mRefreshLayout.loadMoreFinish(false);
+                }
             }
         });
     }

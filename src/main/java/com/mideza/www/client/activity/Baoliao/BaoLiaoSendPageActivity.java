@@ -79,7 +79,7 @@ public class BaoLiaoSendPageActivity extends AppCompatActivity implements View.O
     private Utils utils;
     private MyApplaction app;
     /**
-     * Used only to close the loading dialog after a successful upload; message 1 is the only one
+     * Used only to close the loading dialog after the upload's reply; message 1 is the only one
      * handled.
      */
     private Handler mHandler = new Handler(){
@@ -105,7 +105,8 @@ public class BaoLiaoSendPageActivity extends AppCompatActivity implements View.O
 
     /**
      * Marks which list the send action uploads: 0 sends selImageList as type "image", 1 sends
-     * selVideoList as type "mp4". onActivityResult sets it from the last picker that returned.
+     * selVideoList as type "mp4". onActivityResult sets it from the last picker that returned; a
+     * cancelled pick leaves it.
      */
     private int vidie_count=0;
     private int isfiletype=0;
@@ -254,8 +255,8 @@ public class BaoLiaoSendPageActivity extends AppCompatActivity implements View.O
                                 }
                             }
                         }
-                        // A new loading dialog is made on every send; only a success closes it,
-                        // 300 ms later through mHandler.
+                        // A new loading dialog is made on every send; a reply closes it, 300 ms
+                        // later through mHandler, and onError finishes the screen instead.
                         mDailog = Loadding.createLoadingDialog(this,"上传中...");
                         strmap.put("xinfangTypeId",cateid);           //栏目id
                         strmap.put("userId",app.getUsers().getId());            //用户id值
@@ -270,12 +271,12 @@ public class BaoLiaoSendPageActivity extends AppCompatActivity implements View.O
                                     @Override
                                     public void onSuccess(String msg, Call call, Response response) {
 
-                                        // If the reply has no "success" key, getBoolean gives null
-                                        // and unboxing it throws. On success, the dialog closes at
-                                        // 300 ms and the screen finishes at 500 ms.
+                                        // A reply without a "success" key counts as a failure. On
+                                        // success, the dialog closes at 300 ms and the screen
+                                        // finishes at 500 ms.
                                         JSONObject res = JSON.parseObject(msg);
 
-                                        if(res.getBoolean("success")){
+                                        if(res.getBooleanValue("success")){
                                             mHandler.sendEmptyMessageDelayed(1,300);
                                             utils.toast(getBaseContext(),"发布成功");
                                             new Handler().postDelayed(new Runnable() {
@@ -285,6 +286,7 @@ public class BaoLiaoSendPageActivity extends AppCompatActivity implements View.O
                                                 }
                                             },500);
                                         }else{
+                                            mHandler.sendEmptyMessageDelayed(1,300);
                                             utils.toast(getBaseContext(), "发布失败");
                                         }
                                     }
@@ -396,10 +398,10 @@ public class BaoLiaoSendPageActivity extends AppCompatActivity implements View.O
                 }
             }
         }else if (requestCode == TAKE_CHECK){    //视频文件选择
-            isfiletype = 1;      //视频文件格式标记
             try{
                 ArrayList<VideoItem> videoList = (ArrayList<VideoItem>) data.getSerializableExtra("extra_result_items");
                 if (videoList != null){
+                    isfiletype = 1;      //视频文件格式标记
                     selVideoList.clear();
                     selVideoList.addAll(videoList);
                     // The adapter appends a placeholder item to videoList, and selVideoList was

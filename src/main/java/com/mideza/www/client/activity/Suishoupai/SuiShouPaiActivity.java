@@ -50,7 +50,7 @@ public class SuiShouPaiActivity extends AppCompatActivity implements PullToRefre
     private MyApplaction app;
     private PullToRefreshLayout mRefreshLayout;
     private  View footer;
-    private   Boolean ismorepage = true;
+    private   Boolean ismorepage = false;
     private Dialog mDailog;
 
 
@@ -65,7 +65,7 @@ public class SuiShouPaiActivity extends AppCompatActivity implements PullToRefre
 
 
     /**
-     * Message 1 closes the loading dialog. It is posted with a delay from initData's success path.
+     * Message 1 closes the loading dialog. It is posted with a delay from initData's reply.
      */
     private Handler mHandler = new Handler() {
         // 重写消息处理函数
@@ -107,8 +107,7 @@ public class SuiShouPaiActivity extends AppCompatActivity implements PullToRefre
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         // Close the loading dialog 800 ms later through the handler, so it stays
-                        // visible briefly even on a fast response. This only happens on success;
-                        // on error the dialog is not closed here.
+                        // visible briefly even on a fast response; onError does the same.
                         mHandler.sendEmptyMessageDelayed(1, 800);
                         ResObject resObject=utils.IsPageList(s);
                         if (resObject.getIshave()){
@@ -128,6 +127,7 @@ public class SuiShouPaiActivity extends AppCompatActivity implements PullToRefre
                                 ismorepage=false;
                                 initNoMoreData();
                             }else{
+                                ismorepage=true;
                                 pages=pages+1;
                             }
                             // A fresh adapter is set because suishoupai_list now points at a new
@@ -139,13 +139,20 @@ public class SuiShouPaiActivity extends AppCompatActivity implements PullToRefre
                             }
                         }else {
                             Toast.makeText(getBaseContext(),resObject.getMessage(),Toast.LENGTH_SHORT).show();
+                            if (type) {
+                                mRefreshLayout.refreshFinish(false);
+                            }
 
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        mHandler.sendEmptyMessageDelayed(1, 800);
                         Toast.makeText(getBaseContext(),getResources().getString(R.string.apierror),Toast.LENGTH_SHORT).show();
+                        if (type) {
+                            mRefreshLayout.refreshFinish(false);
+                        }
 
                     }
                 });
@@ -194,6 +201,7 @@ public class SuiShouPaiActivity extends AppCompatActivity implements PullToRefre
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         Toast.makeText(getBaseContext(),getResources().getString(R.string.apierror),Toast.LENGTH_SHORT).show();
+                        mRefreshLayout.loadMoreFinish(false);
                     }
                 });
 
@@ -209,7 +217,7 @@ public class SuiShouPaiActivity extends AppCompatActivity implements PullToRefre
     }
 
     private void initView() {
-        // The "my posts" entry is shown only to logged-in users.
+        // The "my posts" entry and the post button are shown only to logged-in users.
         if (app.getLogin()){
             titlebar_right_txt_box.setVisibility(View.VISIBLE);
         }else {
@@ -221,7 +229,7 @@ public class SuiShouPaiActivity extends AppCompatActivity implements PullToRefre
         title_bar_img.setVisibility(View.GONE);
         title_bar_txt.setVisibility(View.VISIBLE);
         title_bar_txt.setText("随手拍");
-        suishoupai_btn.setVisibility(View.VISIBLE);
+        suishoupai_btn.setVisibility(app.getLogin() ? View.VISIBLE : View.GONE);
         suishoupai_btn.setOnClickListener(this);
         titlebar_right_txt.setText("我的随手拍");
         titlebar_right_txt_box.setOnClickListener(this);
@@ -252,8 +260,8 @@ public class SuiShouPaiActivity extends AppCompatActivity implements PullToRefre
 
             @Override
             public void run() {
-                // Once a short page has been seen, skip the request and just close the indicator.
-                // ismorepage is never set back to true in this class, so a refresh does not turn
+                // Until a full page has arrived, or once a short page has been seen, skip the
+                // request and just close the indicator. A refresh that gets a full page turns
                 // paging back on.
                 if(ismorepage){
                     initDataPageMore();

@@ -98,15 +98,15 @@ public class Suishoupai_Add_Activity extends AppCompatActivity implements View.O
     private static Boolean ISPOST = false;
     /**
      * 0 sends the image list with type "image"; 1 sends the video list with type "mp4". Only the
-     * most recent pick result sets it.
+     * most recent pick result sets it; a cancelled pick leaves it.
      */
     private int isfiletype = 0;
     private ArrayList<File> files;
     private Dialog mDailog;
     private String cateid = "0";
     /**
-     * Message 1 closes the loading dialog. It is sent delayed after a successful upload so the
-     * dialog stays up briefly before the screen finishes.
+     * Message 1 closes the loading dialog. It is sent delayed after the upload's reply, so on
+     * success the dialog stays up briefly before the screen finishes.
      */
     private Handler mHandler = new Handler(){
         @Override
@@ -236,8 +236,7 @@ public class Suishoupai_Add_Activity extends AppCompatActivity implements View.O
                         }
                     }
                 }
-                // The dialog is created before the request starts. Only the success path schedules
-                // its close, so after a failure it is not closed here.
+                // The dialog is created before the request starts; every reply schedules its close.
                 mDailog = Loadding.createLoadingDialog(Suishoupai_Add_Activity.this, "上传中...");
                 //开始发布
                 param_img.put("userId" ,app.getUsers().getId());
@@ -259,7 +258,7 @@ public class Suishoupai_Add_Activity extends AppCompatActivity implements View.O
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 JSONObject response_arr = JSON.parseObject(s);
-                                if(response_arr.getBoolean("success")){
+                                if(response_arr.getBooleanValue("success")){
                                     // Order matters: the dialog closes at 800 ms and the screen
                                     // finishes at 900 ms, so the dialog is gone before the
                                     // activity ends.
@@ -272,12 +271,14 @@ public class Suishoupai_Add_Activity extends AppCompatActivity implements View.O
                                         }
                                     }, 900);
                                 }else{
+                                    mHandler.sendEmptyMessageDelayed(1, 800);
                                     utils.toast(getBaseContext(), "发布失败");
                                 }
                             }
 
                             @Override
                             public void onError(Call call, Response response, Exception e) {
+                                mHandler.sendEmptyMessageDelayed(1, 800);
                                 utils.toast(getBaseContext(), "发布失败");
                             }
                         });
@@ -375,12 +376,12 @@ public class Suishoupai_Add_Activity extends AppCompatActivity implements View.O
                 }
             }
         }else if (requestCode == TAKE_CHECK) {
-            isfiletype=1;
             try{
                 // A null data makes this throw. The catch turns that into the "no video selected"
                 // toast.
                 ArrayList<VideoItem> images_video = (ArrayList<VideoItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images_video != null) {
+                    isfiletype=1;
                     selVideoList.clear();
                     selVideoList.addAll(images_video);
                     // The adapter appends its add-tile placeholder to images_video. This is a

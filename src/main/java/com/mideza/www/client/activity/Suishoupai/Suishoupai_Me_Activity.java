@@ -105,6 +105,8 @@ public class Suishoupai_Me_Activity extends AppCompatActivity implements PullToR
         utils.hidewindowtop(getWindow());
         initView();
         suishoupai_list = new ArrayList<>();
+        myAdapter=new MyAdapter();
+        common_lv.setAdapter(myAdapter);
         // The dialog is created here and closed later through mHandler after the first response.
         mDailog = Loadding.createLoadingDialog(this, "加载中...");
         initData(false);
@@ -121,8 +123,7 @@ public class Suishoupai_Me_Activity extends AppCompatActivity implements PullToR
             @Override
             public void onSuccess(String s, Call call, Response response) {
 
-                // The dialog closes 800 ms after a successful response, not at once; on error this
-                // message is never sent.
+                // The dialog closes 800 ms after a response, not at once; onError does the same.
                 mHandler.sendEmptyMessageDelayed(1, 800);
 
                 ResObject resObject = utils.IsPageList(s);
@@ -148,12 +149,19 @@ public class Suishoupai_Me_Activity extends AppCompatActivity implements PullToR
                     }
                 } else {
                     Toast.makeText(getBaseContext(), resObject.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (type) {
+                        mRefreshLayout.refreshFinish(false);
+                    }
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                mHandler.sendEmptyMessageDelayed(1, 800);
                 Toast.makeText(getBaseContext(), getResources().getString(R.string.apierror), Toast.LENGTH_SHORT).show();
+                if (type) {
+                    mRefreshLayout.refreshFinish(false);
+                }
             }
         });
     }
@@ -197,6 +205,7 @@ public class Suishoupai_Me_Activity extends AppCompatActivity implements PullToR
             @Override
             public void onError(Call call, Response response, Exception e) {
                 Toast.makeText(getBaseContext(), getResources().getString(R.string.apierror), Toast.LENGTH_SHORT).show();
+                mRefreshLayout.loadMoreFinish(false);
             }
         });
     }
