@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +51,6 @@ import fi.iki.elonen.NanoHTTPD;
 
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Interactive area (jobs I1–I6): letters, surveys and assessments. */
@@ -201,17 +199,6 @@ public class InteractiveTest extends TestApp {
                 + "|" + handled.findViewById(R.id.inter_active_main_xf_items_status).getVisibility() + "|" + handled.findViewById(R.id.inter_active_main_xf_items_status_true).getVisibility());
     }
 
-    /** Drags over a list shown in host (dy>0 refresh, dy<0 load more) and waits until its pull is finished. */
-    private static void pullDone(View v, float dy) {
-        ListView lv = v.findViewById(R.id.common_lv);
-        ViewGroup layout = v.findViewById(R.id.pullToRefreshLayout_common);
-        lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        StudyTest.pull(layout, dy);
-        assertNotEquals(0f, layout.getChildAt(0).getTranslationY(), 0f);
-        waitFor(() -> layout.getChildAt(0).getTranslationY() == 0, 5000);
-    }
-
     /** A list whose first page fails: pulls finish on failure and success, load-more waits for a first page. */
     private void pullsFinish(String path, String table, Supplier<View> build) {
         JSONArray t = server.table(table);
@@ -220,18 +207,19 @@ public class InteractiveTest extends TestApp {
         try {
             View v = build.get();
             host.setContentView(v);
+            ListView lv = v.findViewById(R.id.common_lv);
             waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
-            pullDone(v, 400);
+            pullDone(lv, 400);
             server.failing.remove(path);
-            pullDone(v, -400);
+            pullDone(lv, -400);
             assertEquals("已显示全部信息", ShadowToast.getTextOfLatestToast());
             for (int i = 0; i < 10; i++) t.add(t.get(0));
-            pullDone(v, 400);
-            assertEquals(10, rows(v.findViewById(R.id.common_lv)).getCount());
+            pullDone(lv, 400);
+            assertEquals(10, rows(lv).getCount());
             server.failing.put(path, NanoHTTPD.Response.Status.OK);
-            pullDone(v, -400);
+            pullDone(lv, -400);
             server.failing.remove(path);
-            pullDone(v, -400);
+            pullDone(lv, -400);
         } finally {
             server.failing.remove(path);
             while (t.size() > n) t.remove(n);

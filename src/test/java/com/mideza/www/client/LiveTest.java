@@ -2,8 +2,6 @@ package com.mideza.www.client;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,24 +92,16 @@ public class LiveTest extends TestApp {
         server.failing.put("/zhibo/list", NanoHTTPD.Response.Status.INTERNAL_ERROR);
         try {
             XianChangzbActivity a = Robolectric.buildActivity(XianChangzbActivity.class).setup().get();
-            View layout = a.findViewById(R.id.pullToRefreshLayout);
             ListView lv = a.findViewById(R.id.lv_common_tp1);
-            java.util.function.BooleanSupplier finished = () -> ((ViewGroup) layout).getChildAt(0).getTranslationY() == 0;
             waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
-            pull(layout, 400);
-            assertTrue(!finished.getAsBoolean());
-            waitFor(finished, 5000);
+            pullDone(lv, 400);
             server.failing.remove("/zhibo/list");
-            pull(layout, -400);
+            pullList(lv, -400);
             waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 5000);
-            pull(layout, 400);
+            pullList(lv, 400);
             waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
             server.failing.put("/zhibo/list", NanoHTTPD.Response.Status.OK);
-            lv.setSelection(lv.getCount() - 1);
-            waitFor(() -> !lv.canScrollVertically(1), 3000);
-            pull(layout, -400);
-            assertTrue(!finished.getAsBoolean());
-            waitFor(finished, 5000);
+            pullDone(lv, -400);
         } finally {
             server.failing.remove("/zhibo/list");
             zhibos.removeAll(older);

@@ -370,20 +370,6 @@ public class NewsTest extends TestApp {
         assertEquals(before, server.table("comments").size());
     }
 
-    private static boolean spinning(View layout) {
-        return ((ViewGroup) layout).getChildAt(0).getTranslationY() != 0;
-    }
-
-    /** Pulls the list's layout down (dy > 0), or up at the list's end, and checks that the pull started. */
-    private static void pull(ListView lv, View layout, float dy) {
-        if (dy < 0) {
-            lv.setSelection(lv.getCount() - 1);
-            waitFor(() -> !lv.canScrollVertically(1), 3000);
-        }
-        StudyTest.pull(layout, dy);
-        assertTrue(spinning(layout));
-    }
-
     @Test
     public void columnListPullsFinishWhenLoadsFailAndLoadMoreWaitsForAPage() {
         server.failing.put("/cms/article/list", NanoHTTPD.Response.Status.INTERNAL_ERROR);
@@ -391,18 +377,15 @@ public class NewsTest extends TestApp {
             CommonNewsActivity a = Robolectric.buildActivity(CommonNewsActivity.class, new Intent(app(), CommonNewsActivity.class)
                     .putExtra("cid", TOUTIAO).putExtra("name", "头条").putExtra("type", "gzzn")).setup().get();
             ListView lv = a.findViewById(R.id.lv_common_tp1);
-            View layout = a.findViewById(R.id.pullToRefreshLayout);
             waitToast("数据加载失败");
-            pull(lv, layout, 400);
-            waitFor(() -> !spinning(layout), 5000);
+            pullDone(lv, 400);
             server.failing.remove("/cms/article/list");
-            pull(lv, layout, -400);
+            pullList(lv, -400);
             waitToast("没有更多数据");
-            pull(lv, layout, 400);
-            waitFor(() -> rows(lv) == 10 && !spinning(layout), 5000);
+            pullList(lv, 400);
+            waitFor(() -> rows(lv) == 10 && !spinning(lv), 5000);
             server.failing.put("/cms/article/list", NanoHTTPD.Response.Status.INTERNAL_ERROR);
-            pull(lv, layout, -400);
-            waitFor(() -> !spinning(layout), 5000);
+            pullDone(lv, -400);
         } finally {
             server.failing.remove("/cms/article/list");
         }
@@ -412,8 +395,7 @@ public class NewsTest extends TestApp {
     public void searchLoadsNothingBeforeTypingShowsOnlyTheLatestQueryAndFinishesAFailedLoad() throws Exception {
         NewsSelectActivity a = Robolectric.buildActivity(NewsSelectActivity.class, new Intent(app(), NewsSelectActivity.class)).setup().get();
         ListView lv = a.findViewById(R.id.common_lv);
-        View layout = a.findViewById(R.id.pullToRefreshLayout_common);
-        pull(lv, layout, -400);
+        pullList(lv, -400);
         waitToast("没有更多数据");
         SearchView sv = a.findViewById(R.id.searchView);
         typeFast(sv, "果", "雪山");
@@ -422,8 +404,7 @@ public class NewsTest extends TestApp {
         assertEquals(10, rows(lv));
         server.failing.put("/cms/article/search", NanoHTTPD.Response.Status.INTERNAL_ERROR);
         try {
-            pull(lv, layout, -400);
-            waitFor(() -> !spinning(layout), 5000);
+            pullDone(lv, -400);
         } finally {
             server.failing.remove("/cms/article/search");
         }
@@ -447,16 +428,14 @@ public class NewsTest extends TestApp {
         try {
             Common_lv_Activity c = comments("a01");
             ListView lv = c.findViewById(R.id.common_lv);
-            View layout = c.findViewById(R.id.pullToRefreshLayout_common);
             waitToast("数据加载失败");
-            pull(lv, layout, 400);
-            waitFor(() -> !spinning(layout), 5000);
+            pullDone(lv, 400);
             server.failing.remove("/cms/article/comments");
-            pull(lv, layout, -400);
+            pullList(lv, -400);
             waitToast("没有更多数据");
             comments("a05");
-            pull(lv, layout, 400);
-            waitFor(() -> rows(lv) == Math.min(10, n) && !spinning(layout), 5000);
+            pullList(lv, 400);
+            waitFor(() -> rows(lv) == Math.min(10, n) && !spinning(lv), 5000);
         } finally {
             server.failing.remove("/cms/article/comments");
         }

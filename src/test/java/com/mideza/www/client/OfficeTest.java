@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -119,14 +118,6 @@ public class OfficeTest extends TestApp {
         shadowOf(d).receiveResult(in, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
     }
 
-    /** Drags over the list's PullToRefreshLayout (dy > 0 refresh, dy < 0 load more), the list scrolled to that end. */
-    private static void pull(ListView lv, float dy) {
-        lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        StudyTest.pull((View) lv.getParent(), dy);
-        assertTrue(lv.getTranslationY() != 0);
-    }
-
     /** Runs job with n copies of row appended to a server table, then takes them out again. */
     private static void withRows(String table, int n, String row, Runnable job) {
         JSONArray t = server.table(table);
@@ -147,13 +138,11 @@ public class OfficeTest extends TestApp {
         try {
             lv = screen.get().findViewById(R.id.common_lv);
             waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
-            pull(lv, 300);
-            waitFor(() -> lv.getTranslationY() == 0, 5000);
+            pullDone(lv, 300);
         } finally {
             server.failing.remove(path);
         }
-        pull(lv, -300);
-        waitFor(() -> lv.getTranslationY() == 0, 5000);
+        pullDone(lv, -300);
     }
 
     private JSONObject attendee(String meeting) {
@@ -197,10 +186,9 @@ public class OfficeTest extends TestApp {
     public void declarationsRefreshAndMore() {
         withRows("shenbaos", 10, "{\"userId\":\"u1\",\"type\":1,\"title\":\"x\",\"createDate\":1}", () -> {
             ListView lv = list(Robolectric.buildActivity(ShenbaoMainActivity.class).setup().get(), 10);
-            pull(lv, 300);
-            waitFor(() -> lv.getTranslationY() == 0, 5000);
-            pull(lv, -300);
-            waitFor(() -> rows(lv).getCount() == 12 && lv.getTranslationY() == 0, 5000);
+            pullDone(lv, 300);
+            pullList(lv, -300);
+            waitFor(() -> rows(lv).getCount() == 12 && !spinning(lv), 5000);
         });
     }
 
@@ -208,8 +196,8 @@ public class OfficeTest extends TestApp {
     public void meetingsLoadMore() {
         withRows("attendees", 10, "{\"meetingId\":\"m3\",\"userId\":\"u1\",\"read\":false,\"confirmed\":false,\"sign\":false}", () -> {
             ListView lv = list(Robolectric.buildActivity(User_dzbd_layout.class).setup().get(), 10);
-            pull(lv, -300);
-            waitFor(() -> rows(lv).getCount() == 13 && lv.getTranslationY() == 0, 5000);
+            pullList(lv, -300);
+            waitFor(() -> rows(lv).getCount() == 13 && !spinning(lv), 5000);
             choose(lv.getAdapter().getView(0, null, lv).findViewById(R.id.meeting_top_type_queren), 0);
             waitFor(() -> rows(lv).getCount() == 10, 5000);
         });

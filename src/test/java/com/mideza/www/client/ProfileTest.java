@@ -172,24 +172,12 @@ public class ProfileTest extends TestApp {
         s.findViewById(R.id.user_info_email_box).performClick();
         UserEmailActivity a = Robolectric.buildActivity(UserEmailActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
         EditText et = a.findViewById(R.id.user_email_et);
-        et.setText("ceshi@example.com");
-        ViewGroup root = (ViewGroup) et.getParent();
-        root.getChildAt(root.getChildCount() - 1).performClick();
-        waitToast("修改成功");
-        assertEquals("ceshi@example.com", row.getString("email"));
-        assertEquals("ceshi@example.com", app().getUsers().getEmail());
-    }
-
-    @Test
-    public void emailWithDotsAndHyphensIsSaved() {
-        JSONObject row = newUser();
-        UserEmailActivity a = Robolectric.buildActivity(UserEmailActivity.class).setup().get();
-        EditText et = a.findViewById(R.id.user_email_et);
         et.setText("ce.shi-1@mail-box.example.com");
         ViewGroup root = (ViewGroup) et.getParent();
         root.getChildAt(root.getChildCount() - 1).performClick();
         waitToast("修改成功");
         assertEquals("ce.shi-1@mail-box.example.com", row.getString("email"));
+        assertEquals("ce.shi-1@mail-box.example.com", app().getUsers().getEmail());
     }
 
     @Test

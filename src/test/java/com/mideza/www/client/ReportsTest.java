@@ -170,23 +170,22 @@ public class ReportsTest extends TestApp {
         server.failing.put("/cms/sspList", Status.INTERNAL_ERROR);
         try {
             Activity a = Robolectric.buildActivity(SuiShouPaiActivity.class).setup().get();
-            View layout = a.findViewById(R.id.pullToRefreshLayout_common);
             ListView lv = a.findViewById(R.id.common_lv);
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
-            drag(layout, 400);
+            pullDone(lv, 400);
             server.failing.put("/cms/sspList", Status.OK);
-            drag(layout, 400);
+            pullDone(lv, 400);
             server.failing.remove("/cms/sspList");
-            drag(layout, -400);
-            drag(layout, 400);
+            pullDone(lv, -400);
+            pullDone(lv, 400);
             assertEquals(1, rows(lv));
             server.failing.put("/cms/sspList", Status.INTERNAL_ERROR);
-            drag(layout, -400);
+            pullDone(lv, -400);
             server.failing.remove("/cms/sspList");
-            for (int i = server.table("ssps").size(); i > 0; i--) drag(layout, -400);
-            drag(layout, 400);
+            for (int i = server.table("ssps").size(); i > 0; i--) pullDone(lv, -400);
+            pullDone(lv, 400);
             assertEquals(1, rows(lv));
-            drag(layout, -400);
+            pullDone(lv, -400);
             assertEquals(2, rows(lv));
         } finally {
             server.failing.remove("/cms/sspList");
@@ -199,15 +198,15 @@ public class ReportsTest extends TestApp {
         server.failing.put("/cms/sspList", Status.INTERNAL_ERROR);
         try {
             Activity a = Robolectric.buildActivity(Suishoupai_Me_Activity.class).setup().get();
-            View layout = a.findViewById(R.id.pullToRefreshLayout_common);
+            ListView lv = a.findViewById(R.id.common_lv);
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
-            drag(layout, 400);
-            drag(layout, -400);
+            pullDone(lv, 400);
+            pullDone(lv, -400);
             server.failing.put("/cms/sspList", Status.OK);
-            drag(layout, 400);
+            pullDone(lv, 400);
             server.failing.remove("/cms/sspList");
-            drag(layout, -400);
-            assertNotNull(text(a.findViewById(R.id.common_lv), "广场积水"));
+            pullDone(lv, -400);
+            assertNotNull(text(lv, "广场积水"));
         } finally {
             server.failing.remove("/cms/sspList");
         }
@@ -285,17 +284,17 @@ public class ReportsTest extends TestApp {
             click(m2.findViewById(R.id.main_tab_bar), "报料");
             waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
             View pager = m2.findViewById(R.id.inter_active_viewpager);
-            View layout = ((ViewGroup) pager).getChildAt(0).findViewById(R.id.pullToRefreshLayout_common);
+            ListView lv = ((ViewGroup) pager).getChildAt(0).findViewById(R.id.common_lv);
             server.failing.remove("/xinfang/xinfangList");
-            drag(layout, -400);
+            pullDone(lv, -400);
             assertEquals("已显示全部信息", ShadowToast.getTextOfLatestToast());
             server.failing.put("/xinfang/xinfangList", Status.INTERNAL_ERROR);
-            drag(layout, 400);
+            pullDone(lv, 400);
             server.failing.put("/xinfang/xinfangList", Status.OK);
-            drag(layout, 400);
+            pullDone(lv, 400);
             server.failing.remove("/xinfang/xinfangList");
-            drag(layout, 400);
-            assertTrue(rows(layout.findViewById(R.id.common_lv)) > 0);
+            pullDone(lv, 400);
+            assertTrue(rows(lv) > 0);
         } finally {
             server.failing.remove("/xinfang/xinfangTypeList");
             server.failing.remove("/xinfang/xinfangList");
@@ -399,16 +398,6 @@ public class ReportsTest extends TestApp {
         JSONObject row = row(table, "桥栏松动");
         assertEquals("image", row.getJSONArray("picList").getJSONObject(0).getString("type"));
         assertArrayEquals(data, served(row));
-    }
-
-    /** Drags a pull-to-refresh layout (dy > 0 refresh, < 0 load more) and waits until its bar is gone. */
-    private static void drag(View layout, float dy) {
-        ListView lv = (ListView) ((ViewGroup) layout).getChildAt(0);
-        lv.setSelection(dy < 0 ? Math.max(0, lv.getCount() - 1) : 0);
-        waitFor(() -> !lv.canScrollVertically(dy < 0 ? 1 : -1), 3000);
-        StudyTest.pull(layout, dy);
-        assertTrue(lv.getTranslationY() != 0);
-        waitFor(() -> lv.getTranslationY() == 0, 5000);
     }
 
     private static int rows(ListView lv) {

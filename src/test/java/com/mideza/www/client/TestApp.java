@@ -1,6 +1,8 @@
 package com.mideza.www.client;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.mideza.www.client.base.MyApplaction;
 import com.mideza.www.client.utils.Utils;
@@ -18,6 +20,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import server.Server;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +60,26 @@ public class TestApp {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Drags over the PullToRefreshLayout that holds lv (dy > 0 refresh, dy < 0 load more), lv first scrolled to
+     *  that end, and checks that the pull started. */
+    public static void pullList(ListView lv, float dy) {
+        lv.setSelection(dy < 0 ? Math.max(0, lv.getCount() - 1) : 0);
+        waitFor(() -> !lv.canScrollVertically(dy < 0 ? 1 : -1), 3000);
+        StudyTest.pull((View) lv.getParent(), dy);
+        assertTrue(spinning(lv));
+    }
+
+    /** True while a pull over lv is open: its layout keeps lv moved until the screen finishes the pull. */
+    public static boolean spinning(ListView lv) {
+        return lv.getTranslationY() != 0;
+    }
+
+    /** pullList, then waits until the screen finishes the pull. */
+    public static void pullDone(ListView lv, float dy) {
+        pullList(lv, dy);
+        waitFor(() -> !spinning(lv), 5000);
     }
 
     /** Logs in on the server and keeps the user the way UserLogin does: the UserInfo prefs and the application's user. */
