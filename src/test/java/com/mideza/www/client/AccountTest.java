@@ -21,6 +21,7 @@ import com.mideza.www.client.utils.bean.User;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class AccountTest extends TestApp {
         ReflectionHelpers.setStaticField(UserFindPwd.class, "ISSEND", false);
         ReflectionHelpers.setStaticField(UserLogin.class, "ISSEND", false);
         ReflectionHelpers.setStaticField(UserLogin.class, "isPwdLogin", true);
+        shortCountdowns();
+    }
+
+    @After
+    public void countdownsEnded() {
+        endCountdowns();
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.mideza.www.client.utils.bean.User;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,16 @@ public class ProfileTest extends TestApp {
 
     private static MyApplaction app() {
         return (MyApplaction) RuntimeEnvironment.getApplication();
+    }
+
+    @Before
+    public void shortCountdown() {
+        shortCountdowns();
+    }
+
+    @After
+    public void countdownsEnded() {
+        endCountdowns();
     }
 
     /** Adds a user of its own to the server and logs the app in as it. */

@@ -11,6 +11,7 @@ import com.mideza.www.client.utils.bean.User;
 
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -80,6 +81,17 @@ public class TestApp {
     public static void pullDone(ListView lv, float dy) {
         pullList(lv, dy);
         waitFor(() -> !spinning(lv), 5000);
+    }
+
+    /** The SMS screens count down on java.util.Timer threads that post to the main looper each second, past the end
+     *  of the test that started them. Tests that send codes make the countdown short before their screens start ... */
+    public static void shortCountdowns() {
+        ReflectionHelpers.setField(RuntimeEnvironment.getApplication(), "timems", 5);
+    }
+
+    /** ... and wait after each test until every countdown has ended, so that none posts into the next test. */
+    public static void endCountdowns() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")), 15000);
     }
 
     /** Logs in on the server and keeps the user the way UserLogin does: the UserInfo prefs and the application's user. */
