@@ -50,6 +50,7 @@ public class LiveTest extends TestApp {
         XianChangzbActivity a = fromHome(R.id.main_zhibo_img, XianChangzbActivity.class, "果洛州两会开幕直播");
         assertEquals("https://live.example.org/z1.html", tap(a, "果洛州两会开幕直播").getStringExtra("url"));
         row(find(a.getWindow().getDecorView(), "新华社")).performClick();
+        waitFor(() -> find(a.getWindow().getDecorView(), "新华社直播：三江源生态") != null, 5000);
         Intent i = tap(a, "新华社直播：三江源生态");
         assertEquals("https://live.example.org/z3.html", i.getStringExtra("url"));
         assertEquals("直播", i.getStringExtra("title"));
