@@ -40,7 +40,7 @@ public class NotNetActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //判断网络连接状态，-1为未连接
-                if(NetUtils.getNetWorkState(NotNetActivity.this)==-1){
+                if(NetUtils.getNetWorkState(NotNetActivity.this)==NetUtils.NETWORK_NONE){
                     utils.toast(getBaseContext(),"当前网络不可用");
                 }else{
                     //网络可用时跳转回主页
