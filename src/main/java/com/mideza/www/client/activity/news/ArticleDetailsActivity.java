@@ -24,7 +24,6 @@ import cn.jzvd.JZVideoPlayerStandard;
 import com.alibaba.fastjson.JSON;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.lzy.okhttputils.request.PostRequest;
 import com.squareup.picasso.Picasso;
 import com.mideza.www.client.R;
 import com.mideza.www.client.base.MyApplaction;
@@ -252,7 +251,7 @@ public class ArticleDetailsActivity extends MjrPermission implements View.OnClic
         HashMap<String, String> map = new HashMap<>();
         map.put("articleId", cid);
         map.put("userId", app.getUsers().getId());
-        ((PostRequest) OkHttpUtils.post(app.getApi() + path).params(map)).execute(new StringCallback() {
+        OkHttpUtils.post(app.getApi() + path).params(map).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 utils.toast(getBaseContext(), JSON.parseObject(s).getString("msg"));

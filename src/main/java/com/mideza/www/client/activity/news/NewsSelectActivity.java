@@ -23,7 +23,6 @@ import com.xw.repo.refresh.PullToRefreshLayout;
 import com.mideza.www.client.R;
 import com.mideza.www.client.base.MyApplaction;
 import com.mideza.www.client.utils.Utils;
-import com.mideza.www.client.utils.bean.Articles;
 import com.mideza.www.client.utils.bean.ArticlesDb;
 import com.mideza.www.client.utils.bean.StringToObject;
 
@@ -280,13 +279,13 @@ public class NewsSelectActivity extends AppCompatActivity implements PullToRefre
             //声明条目布局
             view = getLayoutInflater().inflate(R.layout.common_search_items_layout, null);
             TextView name = (TextView) view.findViewById(R.id.common_search_items_txt);
-            name.setText(((Articles) articlelist.getList().get(i)).getTitle());
+            name.setText(articlelist.getList().get(i).getTitle());
             //点击事件
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     //调用工具类方法，返回跳转到对应activity的intent对象
-                    Intent intent = utils.getArticleType(getBaseContext(), (Articles) articlelist.getList().get(i));
+                    Intent intent = utils.getArticleType(getBaseContext(), articlelist.getList().get(i));
                     startActivity(intent);
                     }
                 });

@@ -234,7 +234,7 @@ public class Lanmu_Order_Activity extends AppCompatActivity implements AdapterVi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        String currenname = (String)userAdapter.getItem(position).get("name");
+        String currenname = userAdapter.getItem(position).get("name");
         // The tapped column, found by name as in SaveCurrentConfig, opens in its list screen.
         for(int j = 0;j < getnav.size(); j++){
             if(currenname.trim().equals(getnav.get(j).getName().trim())){
