@@ -290,7 +290,7 @@ public class Lanmu_Order_Activity extends AppCompatActivity implements AdapterVi
         // views can be positioned by window coordinates.
         ViewGroup moveViewGroup = (ViewGroup) getWindow().getDecorView();
         LinearLayout moveLinearLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         moveLinearLayout.setLayoutParams(layoutParams);
         moveViewGroup.addView(moveLinearLayout);
         return moveLinearLayout;

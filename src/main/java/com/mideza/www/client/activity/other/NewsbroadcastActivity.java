@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -205,8 +206,7 @@ public class NewsbroadcastActivity extends AppCompatActivity implements View.OnC
 
         @Override
         public int getItemPosition(Object object) {
-            // Returning -1 makes every page count as changed whenever the data set is refreshed.
-            return -1;
+            return PagerAdapter.POSITION_UNCHANGED;
         }
     }
 
