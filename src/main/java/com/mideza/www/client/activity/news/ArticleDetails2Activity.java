@@ -207,9 +207,8 @@ public class ArticleDetails2Activity extends MjrPermission implements View.OnCli
         switch (v.getId()) {
             case R.id.article_details2_address_dh:
                 try {
-                    String sd = articles.getLatlng();
-                    String[] ss = sd.split(",");
-                startActivity(OpenLocalMapUtil.getBaiduMapUri(String.valueOf(app.getBaiduzb().latitude),String.valueOf(app.getBaiduzb().longitude),ss[1],ss[0],articles.getTitle()));
+                    String[] latlng = articles.getLatlng().split(",");
+                startActivity(OpenLocalMapUtil.getBaiduMapUri(String.valueOf(app.getBaiduzb().latitude),String.valueOf(app.getBaiduzb().longitude),latlng[1],latlng[0],articles.getTitle()));
                 }catch (Exception e){
                 Toast.makeText(this,"坐标填写有误",Toast.LENGTH_SHORT).show();
                 }

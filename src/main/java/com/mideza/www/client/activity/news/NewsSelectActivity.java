@@ -79,9 +79,9 @@ public class NewsSelectActivity extends AppCompatActivity implements PullToRefre
 
     private void initView() {
         common_lv_box.setBackgroundColor(getResources().getColor(R.color.white));
-        final View vi = getLayoutInflater().inflate(R.layout.common_searchview_layout, null);
+        final View searchBar = getLayoutInflater().inflate(R.layout.common_searchview_layout, null);
         //取消按钮
-        LinearLayout title_back=(LinearLayout) vi.findViewById(R.id.title_back);
+        LinearLayout title_back=(LinearLayout) searchBar.findViewById(R.id.title_back);
         title_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class NewsSelectActivity extends AppCompatActivity implements PullToRefre
             }
         });
 
-        SearchView sv = (SearchView) vi.findViewById(R.id.searchView);
+        SearchView sv = (SearchView) searchBar.findViewById(R.id.searchView);
         //文字居中
         try {
             // The inner text field of the SearchView is a framework view with no public accessor,
@@ -144,7 +144,7 @@ public class NewsSelectActivity extends AppCompatActivity implements PullToRefre
         }
 
         // Index 0 puts the search bar above the list inside the same box.
-        common_lv_box.addView(vi, 0);
+        common_lv_box.addView(searchBar, 0);
     }
 
     private void initdata(final Boolean isRefresh, final Boolean isLoadMore, String key) {
@@ -188,13 +188,13 @@ public class NewsSelectActivity extends AppCompatActivity implements PullToRefre
                             } else {
                                 // Append path: this relies on articlelist and lvadpter already
                                 // existing from an earlier replace load.
-                                ArticlesDb  Articlelistother = strToObj.Articlelist(s);
-                                for (int i = 0; i < Articlelistother.getList().size(); i++) {
+                                ArticlesDb  morelist = strToObj.Articlelist(s);
+                                for (int i = 0; i < morelist.getList().size(); i++) {
                                     //把新加载的数据追加到原来的数据集中
-                                    articlelist.getList().add(Articlelistother.getList().get(i));
+                                    articlelist.getList().add(morelist.getList().get(i));
                                 }
                                 //判断新数据是否跟限制设定的条数一致，一致说明未加载全，需要继续加载
-                                if (Articlelistother.getList().size() == limit) {
+                                if (morelist.getList().size() == limit) {
 
                                     pages++;
                                     ismorepage=true;
