@@ -161,9 +161,9 @@ public class Lanmu_Order_Activity extends AppCompatActivity implements AdapterVi
         userAdapter.setOnChangeListener(new DragAdapter.OnChanageListener() {
 
             @Override
-            public void isDel(String imgurl) {
+            public void isDel(String name) {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("name", imgurl);
+                map.put("name", name);
                 listEX.add(map);
                 userAdapterEX.notifyDataSetChanged();
 
@@ -328,8 +328,8 @@ public class Lanmu_Order_Activity extends AppCompatActivity implements AdapterVi
     /**
      * Keeps isEditState, the grid and the adapter in the same edit state.
      */
-    public void setEditis(boolean cj) {
-        if (cj) {
+    public void setEditis(boolean edit) {
+        if (edit) {
             isEditState = true;
             userGridView.setEditState(true);
             userAdapter.setEdit(true);

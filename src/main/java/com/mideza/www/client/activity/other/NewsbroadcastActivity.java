@@ -218,11 +218,10 @@ public class NewsbroadcastActivity extends AppCompatActivity implements View.OnC
             return 0;
         }
         Rect rect = new Rect();
-        String text2=textView.getText().toString();
-        textView.getPaint().getTextBounds(text2,0,text2.length(),rect);
+        String text=textView.getText().toString();
+        textView.getPaint().getTextBounds(text,0,text.length(),rect);
         // Adding left to the bound width includes the leading offset of the first glyph.
-        int w = rect.width() + rect.left;
-        return w;
+        return rect.width() + rect.left;
     }
 
 

@@ -123,9 +123,8 @@ public class TvPlayActivity extends AppCompatActivity implements View.OnClickLis
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view1= View.inflate(getBaseContext(), R.layout.tv_menu_list_tiem_layout,null);
-            ViewHolder viewHolder =new ViewHolder(view1);
-            return viewHolder;
+            View view= View.inflate(getBaseContext(), R.layout.tv_menu_list_tiem_layout,null);
+            return new ViewHolder(view);
         }
 
         @Override

@@ -100,8 +100,7 @@ public class XianChangzbActivity extends AppCompatActivity implements View.OnCli
             viewlist.add(view);
         }
 
-        MyViewPager vp = new MyViewPager();
-        xianchang_zb_viewpager.setAdapter(vp);
+        xianchang_zb_viewpager.setAdapter(new MyViewPager());
         xianchang_zb_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

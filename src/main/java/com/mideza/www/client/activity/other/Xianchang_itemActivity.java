@@ -181,10 +181,9 @@ public class Xianchang_itemActivity extends Activity implements PullToRefreshLay
                     public void onSuccess(String s, Call call, Response response) {
                         ResObject resObject = utils.IsDataList(s);
                         if (resObject.getIshave()) {
-                            ArrayList<ZhibaoObject> mar = new ArrayList<ZhibaoObject>();
-                            mar = (ArrayList<ZhibaoObject>) JSON.parseArray(resObject.getData(), ZhibaoObject.class);
+                            ArrayList<ZhibaoObject> nextPage = (ArrayList<ZhibaoObject>) JSON.parseArray(resObject.getData(), ZhibaoObject.class);
                             //判断是否加载到最大页数，第一页也有可能
-                            if (mar.size() < limit) {
+                            if (nextPage.size() < limit) {
                                 ismorepage = false;
                                 // Each last page adds another footer, and only initdata removes
                                 // one.
@@ -193,8 +192,8 @@ public class Xianchang_itemActivity extends Activity implements PullToRefreshLay
                                 ismorepage = true;
                                 pages++;
                             }
-                            for (int i = 0; i < mar.size(); i++) {
-                                zhibolist.add(mar.get(i));
+                            for (int i = 0; i < nextPage.size(); i++) {
+                                zhibolist.add(nextPage.get(i));
                             }
 
                             // The adapter was set by the successful initdata that turned
@@ -260,9 +259,9 @@ public class Xianchang_itemActivity extends Activity implements PullToRefreshLay
         try {
             // articles is never assigned in this class, so this throws; the catch below swallows
             // it and only prints a line.
-            Articles c = articles.get(index);
-            Intent awi = utils.getArticleType(mContexts, c);
-            mContexts.startActivity(awi);
+            Articles article = articles.get(index);
+            Intent intent = utils.getArticleType(mContexts, article);
+            mContexts.startActivity(intent);
         } catch (Exception e) {
             System.out.println("超出限制");
         }
