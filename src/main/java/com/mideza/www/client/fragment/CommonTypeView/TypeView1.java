@@ -361,8 +361,8 @@ public class TypeView1 extends Activity implements PullToRefreshLayout.OnRefresh
         // Clicks outside articles, such as on the banner header or the footer, throw an index
         // error that is caught here and only logged.
         try{
-            Articles cla = articles.get(position);
-            Intent intent = utils.getArticleType(mContexts,cla);
+            Articles article = articles.get(position);
+            Intent intent = utils.getArticleType(mContexts,article);
             mContexts.startActivity(intent);
         }catch (Exception e){
             System.out.println("超出限制");

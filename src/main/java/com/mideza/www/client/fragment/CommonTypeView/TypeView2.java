@@ -100,11 +100,11 @@ public class TypeView2 extends Activity implements PullToRefreshLayout.OnRefresh
                         // A fresh empty list is assigned before parsing. If "list" is missing, the
                         // page still shows empty and size() reads 0, so no null check is needed.
                         articles = new ArrayList<>();
-                        JSONObject objs = JSON.parseObject(s).getJSONObject("data");
-                        if (objs != null && !objs.toString().equals("")) {
-                            JSONObject objs2 = objs.getJSONObject("page");
-                            if (objs2 != null && !objs2.toString().equals("")) {
-                                JSONArray arr = objs2.getJSONArray("list");
+                        JSONObject data = JSON.parseObject(s).getJSONObject("data");
+                        if (data != null && !data.toString().equals("")) {
+                            JSONObject page = data.getJSONObject("page");
+                            if (page != null && !page.toString().equals("")) {
+                                JSONArray arr = page.getJSONArray("list");
                                 if (arr != null && !arr.toString().equals("")) {
                                     articles = (ArrayList<Articles>) JSON.parseArray(arr.toString(), Articles.class);
                                 }
@@ -131,7 +131,7 @@ public class TypeView2 extends Activity implements PullToRefreshLayout.OnRefresh
                             }
                             // The sub-columns are read whether or not "page" was present. The
                             // header is rebuilt only when "data" exists.
-                            JSONArray arrs = objs.getJSONArray("subColumnInfoList");
+                            JSONArray arrs = data.getJSONArray("subColumnInfoList");
                             subColumnInfos = new ArrayList<>();
                             if (arrs != null && !arrs.toString().equals("")) {
                                 subColumnInfos = (ArrayList<SubColumnInfo>) JSON.parseArray(arrs.toString(), SubColumnInfo.class);
@@ -166,9 +166,9 @@ public class TypeView2 extends Activity implements PullToRefreshLayout.OnRefresh
         ll_box.removeAllViews();
         for (int i = 0; i < subColumnInfos.size(); i++) {
             View v = layoutInflaters.inflate(R.layout.common_type2_header_items_layout, null);
-            ImageView i1 = v.findViewById(R.id.type2_header_img1);
-            TextView t1 = v.findViewById(R.id.type2_header_txt1);
-            t1.setText(subColumnInfos.get(i).getName());
+            ImageView icon = v.findViewById(R.id.type2_header_img1);
+            TextView nameView = v.findViewById(R.id.type2_header_txt1);
+            nameView.setText(subColumnInfos.get(i).getName());
             // The icon is the image base URL joined directly to the icon path. The default
             // background is used while loading and when loading fails.
             Picasso.with(mContexts)
@@ -176,7 +176,7 @@ public class TypeView2 extends Activity implements PullToRefreshLayout.OnRefresh
                     .placeholder(R.drawable.defaultbg)
                     .error(R.drawable.defaultbg)
                     .fit()
-                    .into(i1);
+                    .into(icon);
             // The index is copied into a final variable so the click handler can capture it. The
             // handler reads subColumnInfos at click time, so a later refresh changes which item is
             // opened.
@@ -205,11 +205,11 @@ public class TypeView2 extends Activity implements PullToRefreshLayout.OnRefresh
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         ArrayList<Articles> arti = new ArrayList<>();
-                        JSONObject objs = JSON.parseObject(s).getJSONObject("data");
-                        if (objs != null && !objs.toString().equals("")) {
-                            JSONObject objs2 = objs.getJSONObject("page");
-                            if (objs2 != null && !objs2.toString().equals("")) {
-                                JSONArray arr = objs2.getJSONArray("list");
+                        JSONObject data = JSON.parseObject(s).getJSONObject("data");
+                        if (data != null && !data.toString().equals("")) {
+                            JSONObject page = data.getJSONObject("page");
+                            if (page != null && !page.toString().equals("")) {
+                                JSONArray arr = page.getJSONArray("list");
                                 if (arr != null && !arr.toString().equals("")) {
                                     arti = (ArrayList<Articles>) JSON.parseArray(arr.toString(), Articles.class);
                                 }

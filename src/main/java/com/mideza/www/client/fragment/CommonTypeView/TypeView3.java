@@ -127,9 +127,7 @@ public class TypeView3 extends Activity implements PullToRefreshLayout.OnRefresh
                     // yields zero blocks rather than keeping the previous ones.
                     subColumnInfos = new ArrayList<SubColumnInfo>();
                     if(listObj!=null&&!pageObj.toString().equals("")){
-                        @SuppressWarnings("static-access")
-                        String simple = listObj.toString();
-                        subColumnInfos = (ArrayList<SubColumnInfo>) JSON.parseArray(simple, SubColumnInfo.class);
+                        subColumnInfos = (ArrayList<SubColumnInfo>) JSON.parseArray(listObj.toString(), SubColumnInfo.class);
                     }
                     // A fresh adapter is set on every load. It shows no rows, so it only gives the
                     // ListView an adapter for the header views to attach to.
