@@ -72,7 +72,7 @@ public class Learning_WebView_Activity extends AppCompatActivity implements View
         WebSettings ws = wv.getSettings();
 
         wv.setWebViewClient(new WebViewClient());
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
