@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.lzy.okhttputils.request.PostRequest;
 import com.mideza.www.client.R;
 import com.mideza.www.client.base.MyApplaction;
 import com.mideza.www.client.utils.FormatDateTime;
@@ -79,7 +78,7 @@ public class Learn_WebView_Content_Activity extends AppCompatActivity {
         HashMap map = new HashMap<>();
         map.put("studyId",studys.getId());
         map.put("userId",app.getUsers().getId());
-        ((PostRequest) OkHttpUtils.post(murl).params(map)).execute(new StringCallback() {
+        OkHttpUtils.post(murl).params(map).execute(new StringCallback() {
 
 
             @Override
