@@ -244,13 +244,13 @@ public class LearnOnlineListActivity extends AppCompatActivity implements PullTo
         if(position!=0){
             position = position-1;
             if(learnlist.getList().get(position).getType()==1){
-                Intent intent2 = new Intent(this, Learning_WebView_Activity.class);
-                intent2.putExtra("iurl",learnlist.getList().get(position).getUrl());
-                startActivity(intent2);
+                Intent intent = new Intent(this, Learning_WebView_Activity.class);
+                intent.putExtra("iurl",learnlist.getList().get(position).getUrl());
+                startActivity(intent);
             }else{
-                Intent intent1 = new Intent(this, Learn_WebView_Content_Activity.class);
-                intent1.putExtra("content", JSON.toJSONString(learnlist.getList().get(position)));
-                startActivity(intent1);
+                Intent intent = new Intent(this, Learn_WebView_Content_Activity.class);
+                intent.putExtra("content", JSON.toJSONString(learnlist.getList().get(position)));
+                startActivity(intent);
             }
         }
     }
