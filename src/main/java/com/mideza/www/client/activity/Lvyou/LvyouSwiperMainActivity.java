@@ -99,7 +99,7 @@ public class LvyouSwiperMainActivity extends AppCompatActivity implements View.O
         viewPager=(ViewPager)findViewById(R.id.moretab_viewPager);
         scrollIndicatorView=(ScrollIndicatorView)findViewById(R.id.moretab_indicator);
         scrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener()
-                .setColor(getResources().getColor(R.color.defaultColor),getResources().getColor(R.color.rgb68)).setSize(15.400001f,14f));
+                .setColor(getResources().getColor(R.color.defaultColor),getResources().getColor(R.color.rgb68)).setSize(14f * 1.1f,14f));
         // Keeps two pages on each side alive, so switching to a neighbouring tab does not rebuild
         // its TypeView1.
         viewPager.setOffscreenPageLimit(2);
