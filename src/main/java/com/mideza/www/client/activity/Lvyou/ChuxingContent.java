@@ -177,7 +177,6 @@ public class ChuxingContent extends Activity implements PullToRefreshLayout.OnRe
                 execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        new ArrayList<Articles>();
                         ResObject resObject = utils.IsPageList(s);
                         if (resObject.getIshave()) {
                             ArrayList<Articles> articleses = (ArrayList<Articles>) JSON.parseArray(resObject.getData().toString(), Articles.class);

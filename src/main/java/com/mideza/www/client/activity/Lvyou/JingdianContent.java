@@ -120,7 +120,6 @@ public class JingdianContent extends Activity implements PullToRefreshLayout.OnR
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        JSON.parseObject(s);
                         final ResObject resObject = utils.IsPageList(s);
                         if (resObject.getIshave()) {
                             // Drops any earlier "no more data" footer before the new result can
@@ -175,7 +174,6 @@ public class JingdianContent extends Activity implements PullToRefreshLayout.OnR
                 execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        new ArrayList<Articles>();
                         ResObject resObject = utils.IsPageList(s);
                         if (resObject.getIshave()) {
                             // The footer is removed first so that only the latest short page shows
