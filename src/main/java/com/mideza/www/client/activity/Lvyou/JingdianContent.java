@@ -265,8 +265,8 @@ public class JingdianContent extends Activity implements PullToRefreshLayout.OnR
         }
         // Any failure, including an index past the list end, is caught and only printed.
         try {
-            Articles articles = this.articles.get(position);
-            Intent intent = utils.getArticleType(mContexts, articles);
+            Articles article = articles.get(position);
+            Intent intent = utils.getArticleType(mContexts, article);
             mContexts.startActivity(intent);
         } catch (Exception e) {
             System.out.println("超出限制");
