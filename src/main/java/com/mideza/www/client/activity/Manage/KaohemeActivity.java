@@ -227,8 +227,8 @@ public class KaohemeActivity extends AppCompatActivity implements PullToRefreshL
                     startActivity(it);
                 }
             });
-            TextView i=new TextView(getBaseContext());
-            i.setText(dblist.getList().get(position).getOriginalFilename());
+            TextView name=new TextView(getBaseContext());
+            name.setText(dblist.getList().get(position).getOriginalFilename());
             return vv;
         }
     }
