@@ -61,8 +61,8 @@ public class Shenbao_ViewPager extends Activity implements PullToRefreshLayout.O
      * Must run after setUrl, since it fires the first request at once. It stores the context and
      * inflater that every later request and row use.
      */
-    public View getLayoutInflater(Context Context , LayoutInflater layoutInflater){
-        mContexts = Context;
+    public View getLayoutInflater(Context context , LayoutInflater layoutInflater){
+        mContexts = context;
         app = (MyApplaction) mContexts.getApplicationContext();
         layoutInflaters=layoutInflater;
         p = new PrintString();
@@ -85,10 +85,10 @@ public class Shenbao_ViewPager extends Activity implements PullToRefreshLayout.O
         OkHttpUtils.get(Url+"&pageSize=" + limit + "&currentPage=" + pages).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                JSONObject aa = JSON.parseObject(s);
+                JSONObject object = JSON.parseObject(s);
                 // A body without a "success" field makes getBoolean return null, and unboxing it
                 // throws here.
-                if (aa.getBoolean("success")) {
+                if (object.getBoolean("success")) {
                     // True replaces the list and adapter (first load or refresh); false appends to
                     // the existing list (load more).
                     if(type){

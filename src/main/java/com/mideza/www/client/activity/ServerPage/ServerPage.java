@@ -90,8 +90,8 @@ public class ServerPage extends Activity implements PullToRefreshLayout.OnRefres
     /**
      * Loads the grid right away, so setUrl must come first.
      */
-    public View getLayoutInflater(Context Context , LayoutInflater layoutInflater){
-        mContexts = Context;
+    public View getLayoutInflater(Context context , LayoutInflater layoutInflater){
+        mContexts = context;
         app = (MyApplaction) mContexts.getApplicationContext();
         layoutInflaters=layoutInflater;
         utils = new Utils();
@@ -120,11 +120,11 @@ public class ServerPage extends Activity implements PullToRefreshLayout.OnRefres
         OkHttpUtils.get(Url).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                JSONObject aa = JSON.parseObject(s);
+                JSONObject object = JSON.parseObject(s);
                 // This reads "data" before checking "success", so a body without "success" makes
                 // the check below throw on unboxing.
-                JSONObject list = aa.getJSONObject("data");
-                if (!aa.getBoolean("success") || list == null || list.toString().equals("")) {
+                JSONObject list = object.getJSONObject("data");
+                if (!object.getBoolean("success") || list == null || list.toString().equals("")) {
                     Toast.makeText(mContexts, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }else{
                     JSONArray linkList = list.getJSONArray("list");
