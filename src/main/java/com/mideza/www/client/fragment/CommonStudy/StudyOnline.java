@@ -351,12 +351,12 @@ public class StudyOnline  extends Activity implements PullToRefreshLayout.OnRefr
          * position.
          */
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
