@@ -51,12 +51,11 @@ import java.util.List;
 
 /**
  * 商铺列表页面
+ *
+ * Nearby-shop list screen. Pages through Baidu POI nearby results with pull-to-refresh and
+ * load-more, and opens navigation in whichever installed map app is found first.
  */
 public class ShangPuListActivity extends AppCompatActivity implements PullToRefreshLayout.OnRefreshListener, View.OnClickListener {
-    /**
-     * Nearby-shop list screen. Pages through Baidu POI nearby results with pull-to-refresh and
-     * load-more, and opens navigation in whichever installed map app is found first.
-     */
     private ListView common_lv;
     private String tag, name, cid;
     private MyApplaction app;
@@ -72,9 +71,6 @@ public class ShangPuListActivity extends AppCompatActivity implements PullToRefr
     private ArrayList<Articles> fjlist;
     private PoiSearch mPoiSearch;
     private OnGetPoiSearchResultListener poiListener;//周边检索监听
-    /**
-     * Never read; the page-full test in onGetPoiResult compares against the literal 10 instead.
-     */
     private int limit = 10;
     /**
      * Page index sent to searchNearby. Advanced only when a response returns exactly 10 results,
@@ -163,7 +159,7 @@ public class ShangPuListActivity extends AppCompatActivity implements PullToRefr
                 List<PoiInfo> poiInfo = result.getAllPoi() == null ? new ArrayList<PoiInfo>() : result.getAllPoi();
                 // A full page of 10 is taken to mean more may follow, so the next page index is
                 // prepared. For example, results of 10, 10 and 4 leave pages at 2 and end paging.
-                if (poiInfo.size() == 10) {
+                if (poiInfo.size() == limit) {
                     pages++;
                 } else {
                     ismorepage = false;
