@@ -106,19 +106,19 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener{
         studyOnline1.setType("theme");
         // Only the second page adds the user id, so app.getUsers() must be non-null by the time
         // this fragment initializes its data.
-        String ss = app.getApi()+"/study/list?type=2&userId="+app.getUsers().getId();
-        studyOnline1.setUrl(ss);
+        String url2 = app.getApi()+"/study/list?type=2&userId="+app.getUsers().getId();
+        studyOnline1.setUrl(url2);
         pagelist.add(studyOnline1.getLayoutInflater(mContext,getLayoutInflater()));
 
         StudyOnline studyOnline2 = new StudyOnline();
-        String sod = app.getApi()+"/study/list?type=3";
-        studyOnline2.setUrl(sod);
+        String url3 = app.getApi()+"/study/list?type=3";
+        studyOnline2.setUrl(url3);
         studyOnline2.setType("study");
         pagelist.add(studyOnline2.getLayoutInflater(mContext, getLayoutInflater()));
 
         StudyOnline studyOnline3 = new StudyOnline();
-        String ti2 = app.getApi()+"/study/list?type=4";
-        studyOnline3.setUrl(ti2);
+        String url4 = app.getApi()+"/study/list?type=4";
+        studyOnline3.setUrl(url4);
         // The fourth and fifth pages share this type string and differ only by the type query
         // parameter. The string is passed exactly as spelled.
         studyOnline3.setType("yuanchewng");
