@@ -227,10 +227,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             // empty list throws at get(0) and is swallowed by the catch below,
                             // leaving the weather text unchanged.
                             if(weather.getData() != null && weather.getData().getForecast() != null){
-                              String dudu = weather.getData().getForecast().get(0).getLow() + "~" + weather.getData().getForecast().get(0).getHigh();
+                              String temperature = weather.getData().getForecast().get(0).getLow() + "~" + weather.getData().getForecast().get(0).getHigh();
                                 String climatetype = weather.getData().getForecast().get(0).getType();
                                 title_weather_type.setText(climatetype);
-                                title_weather_du.setText(dudu);
+                                title_weather_du.setText(temperature);
                             }
                         }catch (Exception e){
                             System.out.println("---");
@@ -313,9 +313,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         // the same article later from hotArticle.
                         final int finalI = i;
                         /*构造view内容*/
-                        TextView botou_title = view.findViewById(R.id.type1_lv_title);
-                        TextView botom_date = view.findViewById(R.id.type1_lv_timebefore);
-                        TextView botom_createby = view.findViewById(R.id.type1_lv_count);
+                        TextView hot_title = view.findViewById(R.id.type1_lv_title);
+                        TextView hot_date = view.findViewById(R.id.type1_lv_timebefore);
+                        TextView hot_count = view.findViewById(R.id.type1_lv_count);
                         ImageView type_pic_img = view.findViewById(R.id.type1_lv_img_1);
                         // An empty cover URL hides the image view, but Glide is still asked to
                         // load the bare image prefix into it below.
@@ -323,9 +323,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             type_pic_img.setVisibility(View.GONE);
                         }
                         //转换日期格式
-                        botou_title.setText(hotArticle.getList().get(i).getTitle());
-                        botom_date.setText(utils.timeformat(hotArticle.getList().get(i).getCreateDate(),"dot"));
-                        botom_createby.setText(hotArticle.getList().get(i).getViewCount() + "次浏览");
+                        hot_title.setText(hotArticle.getList().get(i).getTitle());
+                        hot_date.setText(utils.timeformat(hotArticle.getList().get(i).getCreateDate(),"dot"));
+                        hot_count.setText(hotArticle.getList().get(i).getViewCount() + "次浏览");
                         String imgurl = app.getImgurl() + hotArticle.getList().get(i).getCoverImageUrl();
                         Glide.with(mContext).load(imgurl).placeholder(R.mipmap.error_imgload).error(R.mipmap.error_imgload).into(type_pic_img);
                         view.setOnClickListener(new View.OnClickListener() {
@@ -635,9 +635,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                                     allPoi.get(position).getName()
                             );
                             mContext.startActivity(intent);
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             Toast.makeText(mContext, "百度地图调用失败", Toast.LENGTH_SHORT).show();
-                            e2.printStackTrace();
+                            e.printStackTrace();
                         }
                     } else if (OpenLocalMapUtil.isGdMapInstalled()) {
                         // Gaode expects its own coordinate system, so both the user position and
@@ -685,7 +685,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             );
                             mContext.startActivity(intent);
 
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             Toast.makeText(mContext, "调用腾讯地图失败", Toast.LENGTH_SHORT).show();
                         }
 
