@@ -174,8 +174,8 @@ public class MyApplaction extends LitePalApplication {
         isLogin = sp.getBoolean("isLogin", false);
 
         if (isLogin) {/*如果用户已经登陆就读取用户信息*/
-            String getUser = sp.getString("users", "null");
-            users = JSON.parseObject(getUser, User.class);
+            String userJson = sp.getString("users", "null");
+            users = JSON.parseObject(userJson, User.class);
 
         }
         new StringToObject();
@@ -300,10 +300,10 @@ public class MyApplaction extends LitePalApplication {
                         if (jsonObject.getBoolean("success")) {
                             JSONObject dataObject = jsonObject.getJSONObject("data");//查询数据成功
                             if (dataObject != null) {
-                                int isversion = dataObject.getInteger("version");
-                                if (isversion != commNav) {//版本不一致
+                                int version = dataObject.getInteger("version");
+                                if (version != commNav) {//版本不一致
                                     isCommNavChange = true;//记录服务器端的版本号，用于更新导航栏
-                                    serNavVersion = isversion;
+                                    serNavVersion = version;
                                 }
                             }
                         }
