@@ -286,17 +286,17 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(String s, Call call, Response response) {
                 // A body that is not JSON, or has no "success" field, makes this throw inside the
                 // callback.
-                JSONObject j = JSON.parseObject(s);
-                if (j.getBoolean("success")) {
+                JSONObject jsonObject = JSON.parseObject(s);
+                if (jsonObject.getBoolean("success")) {
                     // The server returns the new total score in "data", which replaces the local
                     // score, updates the label and is saved through updateUser.
-                    app.getUsers().setScore(j.getInteger("data"));
+                    app.getUsers().setScore(jsonObject.getInteger("data"));
                     user_jifen_txt_number.setText(app.getUsers().getScore().toString());
                     utils.updateUser(mContext, app.getUsers());
                 }
 
                 // The server message is shown whether the sign-in succeeded or not.
-                Toast.makeText(mContext, j.getString("msg"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
             }
 
             @Override
