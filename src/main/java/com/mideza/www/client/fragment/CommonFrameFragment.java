@@ -409,10 +409,10 @@ public class CommonFrameFragment extends BaseFragment {
             // Each row is inflated fresh and the recycled view is ignored, so backgrounds are
             // picked at random again on every redraw.
             View v = getLayoutInflater().inflate(R.layout.comm_gridview_items, null);
-            LinearLayout relativeLayout = (LinearLayout)v.findViewById(R.id.common_gridview_items_ll);
+            LinearLayout itemLayout = (LinearLayout)v.findViewById(R.id.common_gridview_items_ll);
             // The index runs from 0 to backResource.size() - 1, since Math.random() is below 1.
             int random = (int) Math.floor(Math.random() * backResource.size());
-            relativeLayout.setBackgroundResource(backResource.get(random));
+            itemLayout.setBackgroundResource(backResource.get(random));
             TextView title = (TextView)v.findViewById(R.id.common_gridview_txt);
             ImageView img = (ImageView)v.findViewById(R.id.common_gridview_img);
             title.setText(getnavlists.get(position).getName());
