@@ -144,7 +144,7 @@ public class ServerFragment extends BaseFragment {
         //监听
         viewpagebox.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -161,7 +161,7 @@ public class ServerFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -171,13 +171,13 @@ public class ServerFragment extends BaseFragment {
 
         // The tab count is fixed by this array; adding a name requires adding a matching page in
         // initViewPager.
-        String[] ss = {"生活服务","政府服务"};
+        String[] tabNames = {"生活服务","政府服务"};
 
         topBarAdapters = new ArrayList<>();
-        for (int i = 0; i < ss.length; i++){
+        for (int i = 0; i < tabNames.length; i++){
             TopBarAdapter topBarAdapter = new TopBarAdapter();
             topBarAdapter.setAction(false);
-            topBarAdapter.setName(ss[i]);
+            topBarAdapter.setName(tabNames[i]);
             topBarAdapters.add(topBarAdapter);
         }
         // Marks the first tab active so the initial underline matches page 0.
