@@ -232,7 +232,6 @@ public class CommonFrameFragment extends BaseFragment {
                                 // A successful fetch has handled the change, so the flag is cleared
                                 // and later builds use the stored list.
                                 app.setCommNavChange(false);
-                                String ss = jsonArray.toString();
                                 commonTopNavLists = (ArrayList<CommonTopNavList>) JSON.parseArray(jsonArray.toString(),CommonTopNavList.class);
                                 // The stored JSON is rewritten only when the re-serialized list
                                 // differs from it, so an unchanged list causes no prefs write and

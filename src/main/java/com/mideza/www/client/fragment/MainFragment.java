@@ -355,8 +355,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void initHotlist() {
-        List<String> info = new ArrayList<>();
-
         MarqueeViewAdapter adapter = new MarqueeViewAdapter(hotArticle.getList(), mContext);
         marquee1.setAdapter(adapter);
     }
@@ -715,8 +713,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     if (location != null) {
                         Toast.makeText(mContext, "gps onSuccessLocation location:  lat==" + location.getLatitude()
                                 + "     lng==" + location.getLongitude(), Toast.LENGTH_SHORT).show();
-                        double la = location.getLatitude();
-                        double lo = location.getLongitude();
                         /**将当前坐标转化成百度坐标*/
                         CoordinateConverter converter = new CoordinateConverter();
                         converter.coord(new LatLng(location.getLatitude(), location.getLongitude()));
@@ -732,8 +728,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         } else {
             Toast.makeText(mContext, "gps location: lat==" + gpsLocation.getLatitude()
                     + "  lng==" + gpsLocation.getLongitude(), Toast.LENGTH_SHORT).show();
-            double la = gpsLocation.getLatitude();
-            double lo = gpsLocation.getLongitude();
             /**将当前坐标转化成百度坐标*/
             CoordinateConverter converter = new CoordinateConverter();
             converter.coord(new LatLng(gpsLocation.getLatitude(), gpsLocation.getLongitude()));
@@ -763,8 +757,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         } else {
             Toast.makeText(mContext, "best location: lat==" + bestLocation.getLatitude()
                     + " lng==" + bestLocation.getLongitude(), Toast.LENGTH_SHORT).show();
-            double la = bestLocation.getLatitude();
-            double lo = bestLocation.getLongitude();
             /**将当前坐标转化成百度坐标*/
             CoordinateConverter converter = new CoordinateConverter();
             converter.coord(new LatLng(bestLocation.getLatitude(), bestLocation.getLongitude()));
