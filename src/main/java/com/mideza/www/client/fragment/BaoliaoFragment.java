@@ -102,8 +102,7 @@ public class BaoliaoFragment extends BaseFragment {
                 就进入报料提交界面
                 否则进入注册界面
                 */
-                Boolean getIslogin = app.getLogin();
-                if (getIslogin) {
+                if (app.getLogin()) {
                     Toast.makeText(mContext, "已经登录", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(mContext, BaoLiaoSendPageActivity.class);
                     intent.putExtra("typelist", JSON.toJSONString(baoliaoNavlist));

@@ -194,7 +194,7 @@ public class ServerFragment extends BaseFragment {
         for (int i = 0; i < topBarAdapters.size(); i++) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.inter_active_main_xf_top_bar_layout, null);
             TextView title = (TextView) view.findViewById(R.id.inter_active_main_xf_item_title);
-            View line = (View) view.findViewById(R.id.inter_active_main_xf_item_line);
+            View line = view.findViewById(R.id.inter_active_main_xf_item_line);
             title.setText(topBarAdapters.get(i).getName());
             line.setVisibility(View.GONE);
             if (topBarAdapters.get(i).getAction()) {
