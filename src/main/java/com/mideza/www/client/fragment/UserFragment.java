@@ -196,63 +196,63 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 initQiandao();
                 break;
             case R.id.user_main_login_new:
-                Intent it = new Intent(this.mContext, UserRegPhone.class);
-                mContext.startActivity(it);
+                Intent regPhone = new Intent(this.mContext, UserRegPhone.class);
+                mContext.startActivity(regPhone);
                 break;
             case R.id.user_main_edit_btn_ll:
                 // Entries that need an account re-check login at click time and send guests to
                 // phone registration instead.
                 if (app.getLogin()) {
-                    Intent it2 = new Intent(this.mContext, UserInfoSetting.class);
-                    mContext.startActivity(it2);
+                    Intent infoSetting = new Intent(this.mContext, UserInfoSetting.class);
+                    mContext.startActivity(infoSetting);
                 } else {
                     initRegPhone();
                 }
                 break;
             case R.id.user_main_setting_ll:
-                Intent it3 = new Intent(this.mContext, UserSetting.class);
-                this.mContext.startActivity(it3);
+                Intent setting = new Intent(this.mContext, UserSetting.class);
+                this.mContext.startActivity(setting);
                 break;
             case R.id.user_shoucang:
                 if (app.getLogin()) {
-                    Intent it6 = new Intent(this.mContext, UserShoucangActivity.class);
-                    this.mContext.startActivity(it6);
+                    Intent shoucang = new Intent(this.mContext, UserShoucangActivity.class);
+                    this.mContext.startActivity(shoucang);
                 } else {
                     initRegPhone();
                 }
                 break;
             case R.id.user_dianzan:
                 if (app.getLogin()) {
-                    Intent it8 = new Intent(this.mContext, Common_lv_Activity.class);
-                    it8.putExtra("type", "dianzan");
-                    this.mContext.startActivity(it8);
+                    Intent dianzan = new Intent(this.mContext, Common_lv_Activity.class);
+                    dianzan.putExtra("type", "dianzan");
+                    this.mContext.startActivity(dianzan);
                 } else {
                     initRegPhone();
                 }
                 break;
             case R.id.user_main_jf_box:
-                Intent it9 = new Intent(this.mContext, JifenPaimingActivity.class);
-                this.mContext.startActivity(it9);
+                Intent jifen = new Intent(this.mContext, JifenPaimingActivity.class);
+                this.mContext.startActivity(jifen);
                 break;
             case R.id.user_main_txl_box:
                 Intent it_txl = new Intent(this.mContext, TongXunLuActivity.class);
                 this.mContext.startActivity(it_txl);
                 break;
             case R.id.user_main_about_box:
-                Intent it5 = new Intent(this.mContext, AboutMeActivity.class);
-                mContext.startActivity(it5);
+                Intent aboutMe = new Intent(this.mContext, AboutMeActivity.class);
+                mContext.startActivity(aboutMe);
                 break;
             case R.id.user_main_user_setting_box:
                 if (app.getLogin()) {
-                    Intent it7 = new Intent(this.mContext, UserZhanghaoBindActivity.class);
-                    this.mContext.startActivity(it7);
+                    Intent zhanghaoBind = new Intent(this.mContext, UserZhanghaoBindActivity.class);
+                    this.mContext.startActivity(zhanghaoBind);
                 } else {
                     initRegPhone();
                 }
                 break;
             case R.id.user_main_dzb_box:
-                Intent it11 = new Intent(this.mContext, User_dzbd_layout.class);
-                this.mContext.startActivity(it11);
+                Intent dzbd = new Intent(this.mContext, User_dzbd_layout.class);
+                this.mContext.startActivity(dzbd);
                 break;
             case R.id.user_main_update_txl_box:
                 // Relies on a static MainActivity reference being set; if it is null this throws.
