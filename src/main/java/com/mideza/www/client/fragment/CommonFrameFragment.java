@@ -361,17 +361,17 @@ public class CommonFrameFragment extends BaseFragment {
 
         @Override
         public View getViewForPage(int position, View convertView, ViewGroup container) {
-            TypeView1 mine = new TypeView1();
-            mine.setCid(getnavlists.get(position).getId());
+            TypeView1 page = new TypeView1();
+            page.setCid(getnavlists.get(position).getId());
             System.out.println("getViewForPage:"+position);
             // Only the first page is flagged as first.
             if(position==0){
-                mine.setFirst(true);
+                page.setFirst(true);
             }else{
-                mine.setFirst(false);
+                page.setFirst(false);
             }
-            mine.setSwiper(false);
-            return mine.getLayoutInflater(mContext, getLayoutInflater(), container);
+            page.setSwiper(false);
+            return page.getLayoutInflater(mContext, getLayoutInflater(), container);
         }
         private int getTextWidth(TextView textView) {
             if (textView == null) {
