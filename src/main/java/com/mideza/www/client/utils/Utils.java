@@ -101,8 +101,7 @@ public class Utils {
             }
             // Time is read as epoch milliseconds in the default time zone. An unknown type falls
             // back to yyyy-MM-dd.
-            String d = format.format(new Date(Long.parseLong(String.valueOf(time))));
-            return  d;
+            return format.format(new Date(time));
         }else {
             return "";
         }
@@ -195,14 +194,12 @@ public class Utils {
      * 首页导航排序
      */
     public ArrayList<CommonTopNavList> orderbyCommonNav(ArrayList<CommonTopNavList> commonTopNavLists){
-        ArrayList<CommonTopNavList> objects = new ArrayList<>();
         CommonTopNavList navList;
         // Bubble sort by level that swaps neighbours; the list passed in is changed in place and
         // returned.
         for(int i = 0 ; i<commonTopNavLists.size()-1;i++){
             for(int j = 0 ; j<(commonTopNavLists.size()-1-i);j++){
                 if(commonTopNavLists.get(j).getLevel()>commonTopNavLists.get(j+1).getLevel()){
-                    navList = new CommonTopNavList();
                     navList =  commonTopNavLists.get(j+1);
                     commonTopNavLists.set(j+1, commonTopNavLists.get(j));
                     commonTopNavLists.set(j, navList);
@@ -368,8 +365,7 @@ public class Utils {
             }
             // Each piece is paired with the tag "a" plus its index, so the pieces come out tagged
             // "a0", "a1" and so on, in order.
-            Pair<String, String> varPair = new Pair<String,String>(str,"a"+i);
-            stringlist.add(varPair);
+            stringlist.add(new Pair<String,String>(str,"a"+i));
         }
         return stringlist;
     }
