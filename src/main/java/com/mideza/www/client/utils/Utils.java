@@ -355,17 +355,17 @@ public class Utils {
         List<Pair<String,String>> stringlist = new ArrayList<Pair<String, String>>();
 
         for (int i=0 ; i<max ; i++){
-            String str ;
+            String piece ;
             // For the last piece, length % ((i+1)*500) equals the length itself, because the
             // length is below (i+1)*500 here. For 1200 characters at i=2, 1200 % 1500 is 1200.
             if ((i*500)+500>string.length()){
-                str = string.substring(i*500,string.length()%((i+1)*500));
+                piece = string.substring(i*500,string.length()%((i+1)*500));
             }else {
-                str = string.substring(i*500,(i+1)*500);
+                piece = string.substring(i*500,(i+1)*500);
             }
             // Each piece is paired with the tag "a" plus its index, so the pieces come out tagged
             // "a0", "a1" and so on, in order.
-            stringlist.add(new Pair<String,String>(str,"a"+i));
+            stringlist.add(new Pair<String,String>(piece,"a"+i));
         }
         return stringlist;
     }
