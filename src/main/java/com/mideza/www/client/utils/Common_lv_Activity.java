@@ -152,10 +152,10 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
     /**
      * Loads one page of the current source. With ispagemore false, the list model and adapter are
      * replaced, as on first load or refresh. With ispagemore true, the new items are appended to
-     * the existing list. The type flag only marks a pull-down refresh, so the refresh indicator is
+     * the existing list. The isrefresh flag only marks a pull-down refresh, so the refresh indicator is
      * closed and a toast is shown.
      */
-    private void initdata(final Boolean type, final Boolean ispagemore) {
+    private void initdata(final Boolean isrefresh, final Boolean ispagemore) {
         // Paging contract: pages is the next page to fetch and limit is the page size. With limit
         // 10 and pages 2, the request is &pageSize=10&currentPage=2.
         String url2 = this.url + "&pageSize=" + limit + "&currentPage=" + this.pages;
@@ -218,7 +218,7 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
                         }
                         // The pull-down indicator is only closed on refresh. The first load from
                         // onCreate passes false and never opened it.
-                        if (type) {
+                        if (isrefresh) {
                             //下拉刷新时候
                             pull.refreshFinish(true);
                             utils.toast(getBaseContext(), "更新成功");
@@ -291,7 +291,7 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
                     // When success is false, the list and paging state are left unchanged and an
                     // open pull indicator is finished as failed.
                     utils.toast(getApplicationContext(), "数据加载失败");
-                    if (type) pull.refreshFinish(false);
+                    if (isrefresh) pull.refreshFinish(false);
                     if (ispagemore) pull.loadMoreFinish(false);
                 }
             }
@@ -301,7 +301,7 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
                 // On a network error a toast is shown and an open refresh or load-more indicator
                 // is finished as failed.
                 utils.toast(getApplicationContext(), "数据加载失败");
-                if (type) pull.refreshFinish(false);
+                if (isrefresh) pull.refreshFinish(false);
                 if (ispagemore) pull.loadMoreFinish(false);
             }
         });
