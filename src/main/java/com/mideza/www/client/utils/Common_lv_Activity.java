@@ -476,7 +476,7 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
 
             }
 
-            if (source != null && source.toString().equals("user")) {
+            if (source != null && source.equals("user")) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -493,9 +493,9 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
                                     // text, 1 is an image set, 2 is video. Video reuses the text
                                     // detail screen with type "video". Any other type shows a
                                     // toast.
-                                    if (article.getHref() != null && !article.getHref().toString().equals("")) {
+                                    if (article.getHref() != null && !article.getHref().equals("")) {
                                         Intent intent = new Intent(getBaseContext(), Learning_WebView_Activity.class);
-                                        intent.putExtra("iurl", article.getHref().toString());
+                                        intent.putExtra("iurl", article.getHref());
                                         intent.putExtra("webname", "新闻详情");
                                         startActivity(intent);
                                     } else {
@@ -571,9 +571,9 @@ public class Common_lv_Activity extends AppCompatActivity implements OnClickList
                 @Override
                 public void onClick(View view) {
                     // A missing href counts as empty.
-                    if (dianzanlist.getList().get(i).getArticle().getHref() != null && !dianzanlist.getList().get(i).getArticle().getHref().toString().equals("")) {
+                    if (dianzanlist.getList().get(i).getArticle().getHref() != null && !dianzanlist.getList().get(i).getArticle().getHref().equals("")) {
                         Intent intent = new Intent(getBaseContext(), Learning_WebView_Activity.class);
-                        intent.putExtra("iurl", dianzanlist.getList().get(i).getArticle().getHref().toString());
+                        intent.putExtra("iurl", dianzanlist.getList().get(i).getArticle().getHref());
                         intent.putExtra("webname", "新闻详情");
                         startActivity(intent);
                     } else {
