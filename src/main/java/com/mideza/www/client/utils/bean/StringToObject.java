@@ -174,27 +174,27 @@ public class StringToObject {
         if (jsonObject!=null && !jsonObject.toString().equals("")) {
             // Fields are copied one by one instead of bound with parseObject, so only the keys
             // named here are read.
-            JSONObject broup = jsonObject.getJSONObject("department");
-            if (broup!=null && !broup.toString().equals("")) {
-                departmentListDbs.setId(broup.getString("id"));
+            JSONObject departmentJSON = jsonObject.getJSONObject("department");
+            if (departmentJSON!=null && !departmentJSON.toString().equals("")) {
+                departmentListDbs.setId(departmentJSON.getString("id"));
                 // getLong returns null for a missing date; if the setter takes a primitive long,
                 // the call throws.
-                departmentListDbs.setCreateDate(broup.getLong("createDate"));
-                departmentListDbs.setUpdateDate(broup.getLong("updateDate"));
-                departmentListDbs.setDeleteFlag(broup.getString("deleteFlag"));
+                departmentListDbs.setCreateDate(departmentJSON.getLong("createDate"));
+                departmentListDbs.setUpdateDate(departmentJSON.getLong("updateDate"));
+                departmentListDbs.setDeleteFlag(departmentJSON.getString("deleteFlag"));
                 // A plain cast, so a non-string auditFlag in the JSON throws ClassCastException.
-                departmentListDbs.setAuditFlag((String) broup.get("auditFlag"));
-                departmentListDbs.setName(broup.getString("name"));
-                JSONArray broup2 = broup.getJSONArray("contactList2");
-                if (broup2 != null && !broup2.toString().equals("")) {
+                departmentListDbs.setAuditFlag((String) departmentJSON.get("auditFlag"));
+                departmentListDbs.setName(departmentJSON.getString("name"));
+                JSONArray contactListJSON = departmentJSON.getJSONArray("contactList2");
+                if (contactListJSON != null && !contactListJSON.toString().equals("")) {
                     // The JSON key "contactList2" is stored through setContactList; the key name
                     // and setter name differ.
-                    ArrayList<DepartmentListDbs.contactList2> contactList2Array = (ArrayList<DepartmentListDbs.contactList2>) JSON.parseArray(broup2.toString(), DepartmentListDbs.contactList2.class);
+                    ArrayList<DepartmentListDbs.contactList2> contactList2Array = (ArrayList<DepartmentListDbs.contactList2>) JSON.parseArray(contactListJSON.toString(), DepartmentListDbs.contactList2.class);
                     departmentListDbs.setContactList(contactList2Array);
                 }
-                JSONArray broup3 = broup.getJSONArray("departmentList2");
-                if (broup3 != null && !broup3.toString().equals("")) {
-                    ArrayList<DepartmentListDbs.departmentList2> departmentList2Array = (ArrayList<DepartmentListDbs.departmentList2>) JSON.parseArray(broup3.toString(), DepartmentListDbs.departmentList2.class);
+                JSONArray departmentListJSON = departmentJSON.getJSONArray("departmentList2");
+                if (departmentListJSON != null && !departmentListJSON.toString().equals("")) {
+                    ArrayList<DepartmentListDbs.departmentList2> departmentList2Array = (ArrayList<DepartmentListDbs.departmentList2>) JSON.parseArray(departmentListJSON.toString(), DepartmentListDbs.departmentList2.class);
                     departmentListDbs.setDepartmentList(departmentList2Array);
                 }
             }
@@ -356,9 +356,9 @@ public class StringToObject {
         JSONObject jsonObject =  objs.getJSONObject("data");
         if (jsonObject!=null && !jsonObject.toString().equals("")) {
             // Only "parentDepartments" is read; other keys under "data" are ignored.
-            JSONArray broup = jsonObject.getJSONArray("parentDepartments");
-            if (broup!=null && !broup.toString().equals("")) {
-                ArrayList<ParentDepartmentDbs.ParentDepartment> list =(ArrayList<ParentDepartmentDbs.ParentDepartment>) JSON.parseArray(broup.toString(), ParentDepartmentDbs.ParentDepartment.class);
+            JSONArray parentDepartmentsJSON = jsonObject.getJSONArray("parentDepartments");
+            if (parentDepartmentsJSON!=null && !parentDepartmentsJSON.toString().equals("")) {
+                ArrayList<ParentDepartmentDbs.ParentDepartment> list =(ArrayList<ParentDepartmentDbs.ParentDepartment>) JSON.parseArray(parentDepartmentsJSON.toString(), ParentDepartmentDbs.ParentDepartment.class);
                 parentDepartmentDbs.setParentDepartments(list);
             }
         }
