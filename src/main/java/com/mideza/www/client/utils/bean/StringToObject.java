@@ -426,14 +426,13 @@ public class StringToObject {
      * Dzbd列表处理方法
      */
     public ArrayList DzbdListFormat(String datas){
-        ArrayList<DzbdObject> BaoList = new ArrayList<>();
+        ArrayList<DzbdObject> dzbdList = new ArrayList<>();
         JSONArray jsonArray = JSON.parseArray(datas);
         if (jsonArray != null && !jsonArray.toString().equals("")) {
-            // Same two-pass parse, typed as DzbdObject; the list name is reused from
-            // BaoliaoListFormat.
-            BaoList = (ArrayList<DzbdObject>) JSON.parseArray(datas, DzbdObject.class);
+            // Same two-pass parse, typed as DzbdObject.
+            dzbdList = (ArrayList<DzbdObject>) JSON.parseArray(datas, DzbdObject.class);
         }
-        return BaoList;
+        return dzbdList;
     }
 
 }
