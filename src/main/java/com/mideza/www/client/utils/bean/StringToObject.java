@@ -349,8 +349,6 @@ public class StringToObject {
 
     //上级组织列表转换
     public ParentDepartmentDbs parentdepartment(String datas){
-        // Only parentDepartmentDbs is filled and returned.
-        DepartmentListDbs departmentListDbs = new DepartmentListDbs();
         ParentDepartmentDbs parentDepartmentDbs = new ParentDepartmentDbs();
         JSONObject objs= JSON.parseObject(datas);
         JSONObject jsonObject =  objs.getJSONObject("data");
@@ -371,7 +369,6 @@ public class StringToObject {
      */
     public com.alibaba.fastjson.JSONObject processObjToNull(com.alibaba.fastjson.JSONObject jsonObject){
         // Edits the given fastjson object in place and returns that same instance.
-        org.json.JSONObject object = new org.json.JSONObject();
         Iterator<String> it = jsonObject.keySet().iterator();
         while (it.hasNext()) {
             String key = it.next();
