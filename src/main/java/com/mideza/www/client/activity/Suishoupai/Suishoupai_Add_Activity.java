@@ -37,7 +37,6 @@ import com.lzy.imagepicker.ui.video.VideoGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.lzy.okhttputils.request.PostRequest;
 import com.mideza.www.client.R;
 import com.mideza.www.client.base.MyApplaction;
 import com.mideza.www.client.utils.Image.ImagePickerAdapter;
@@ -242,10 +241,9 @@ public class Suishoupai_Add_Activity extends AppCompatActivity implements View.O
                 param_img.put("userId" ,app.getUsers().getId());
                 param_img.put("title", bltitle.getText().toString());
                 param_img.put("content", blContent.getText().toString());
-                ((PostRequest)((PostRequest)((PostRequest) OkHttpUtils.post(app.getApiFile()+"/addSsp")
+                OkHttpUtils.post(app.getApiFile()+"/addSsp")
                         .params(param_img)
-                        .addFileParams("file", files))
-                ))
+                        .addFileParams("file", files)
                         .execute(new StringCallback() {
 
                             @Override
