@@ -373,7 +373,7 @@ public class BaoLiaoSendPageActivity extends AppCompatActivity implements View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {       //图片选择
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {       //图片选择
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 isfiletype = 0;
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -386,7 +386,7 @@ public class BaoLiaoSendPageActivity extends AppCompatActivity implements View.O
                     recyclerView.setAdapter(adapter);
                 }
             }
-        } else if (resultCode == 1005) {     //预览图片返回
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {     //预览图片返回
             isfiletype = 0;
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
