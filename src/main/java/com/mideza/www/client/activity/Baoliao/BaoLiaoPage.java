@@ -144,16 +144,16 @@ public class BaoLiaoPage extends Activity implements PullToRefreshLayout.OnRefre
                     } else {
                         // Load-more appends to studylist, so a refresh must have filled it before
                         // this runs.
-                        XinFangDb lisXXre = toObj.Xinfang(s);
-                        if (lisXXre.getList().size() < limit) {
+                        XinFangDb morePage = toObj.Xinfang(s);
+                        if (morePage.getList().size() < limit) {
                             ismorepage = false;
                             initNoMoreData();
                         } else {
                             ismorepage = true;
                             pages++;
                         }
-                        for (int i = 0; i < lisXXre.getList().size(); i++)
-                            studylist.getList().add(lisXXre.getList().get(i));
+                        for (int i = 0; i < morePage.getList().size(); i++)
+                            studylist.getList().add(morePage.getList().get(i));
                         studyAdapter.notifyDataSetChanged();
                         mRefreshLayout.loadMoreFinish(true);
                     }

@@ -142,8 +142,8 @@ public class Inter_Active_Kaohe  extends Activity implements PullToRefreshLayout
                                 mRefreshLayout.refreshFinish(true);
                             } else {
                                 lv_tp1.removeFooterView(footer);
-                                KaoheDb xf_list1 = toObj.kaohe(s);
-                                if (xf_list1.getList().size() < limit) {
+                                KaoheDb morePage = toObj.kaohe(s);
+                                if (morePage.getList().size() < limit) {
                                     ismorepage = false;
                                     initNoMoreData();
                                 } else {
@@ -152,8 +152,8 @@ public class Inter_Active_Kaohe  extends Activity implements PullToRefreshLayout
                                 }
                                 // New rows are appended into the list held by xf_list, which the
                                 // adapter reads directly, so notifying is enough to show them.
-                                for (int i = 0; i <xf_list1.getList().size() ; i++) {
-                                    xf_list.getList().add(xf_list1.getList().get(i));
+                                for (int i = 0; i <morePage.getList().size() ; i++) {
+                                    xf_list.getList().add(morePage.getList().get(i));
 
                                 }
                                 studyAdapter.notifyDataSetChanged();

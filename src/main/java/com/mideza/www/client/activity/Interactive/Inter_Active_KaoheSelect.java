@@ -288,8 +288,8 @@ public class Inter_Active_KaoheSelect extends Activity implements PullToRefreshL
                                 lv_tp1.setAdapter(studyAdapter);
                                 mRefreshLayout.refreshFinish(true);
                             } else {
-                                KaoheDb log = toObj.kaohe(json);
-                                if (log.getList().size() < limit) {
+                                KaoheDb morePage = toObj.kaohe(json);
+                                if (morePage.getList().size() < limit) {
                                     ismorepage = false;
                                 } else {
                                     ismorepage = true;
@@ -297,8 +297,8 @@ public class Inter_Active_KaoheSelect extends Activity implements PullToRefreshL
                                 }
                                 // Items are appended to the list the adapter already reads, so
                                 // notifyDataSetChanged is enough and the scroll position is kept.
-                                for (int i = 0; i < log.getList().size(); i++) {
-                                    xf_list.getList().add(log.getList().get(i));
+                                for (int i = 0; i < morePage.getList().size(); i++) {
+                                    xf_list.getList().add(morePage.getList().get(i));
                                 }
                                 studyAdapter.notifyDataSetChanged();
                                 mRefreshLayout.loadMoreFinish(true);
