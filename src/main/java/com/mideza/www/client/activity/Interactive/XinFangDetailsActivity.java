@@ -129,7 +129,7 @@ public class XinFangDetailsActivity extends AppCompatActivity {
         initWebView();
         List<String> videolist = new ArrayList<>();
         final List<String> videolistmp4 = new ArrayList<>();
-        String kaoheDetailstitle = "";
+        String imagesHtml = "";
         // Entries typed "image" become img tags in one HTML string; every other type is treated as
         // a video with a thumbnail and a playable URL.
         for (int i = 0; i < xf.getPicList().size(); i++) {
@@ -137,7 +137,7 @@ public class XinFangDetailsActivity extends AppCompatActivity {
                 final String Picurl = app.getImgurl() + xf.getPicList().get(i).getImageUrl();
                 // The URL is HTML-encoded so quotes or ampersands in it cannot break out of the
                 // src attribute.
-                kaoheDetailstitle = kaoheDetailstitle + "<img src=\"" + TextUtils.htmlEncode(Picurl) + "\"" + ">";
+                imagesHtml = imagesHtml + "<img src=\"" + TextUtils.htmlEncode(Picurl) + "\"" + ">";
             } else {
                 videolist.add(app.getImgurl() + xf.getPicList().get(i).getThumbnail());
                 videolistmp4.add(app.getImgurl() + xf.getPicList().get(i).getImageUrl());
@@ -152,11 +152,11 @@ public class XinFangDetailsActivity extends AppCompatActivity {
         String baseUrl = null;
         // The style caps each image at the page width and centres it with a 10px gap, e.g. a
         // 2000px wide picture shrinks to the screen width.
-        String kaoheDetails = "<!DOCTYPE html><html lang=\"en\"><head><meta charset=\"utf-8\">\n  <title>Swiper demo</title>" +
-                "<style>html, body {background-color:rgb(255,255,255);}* img{max-width:100%;display:block;margin:10px auto}</style></head><body>" + kaoheDetailstitle + "</body></html>";
+        String html = "<!DOCTYPE html><html lang=\"en\"><head><meta charset=\"utf-8\">\n  <title>Swiper demo</title>" +
+                "<style>html, body {background-color:rgb(255,255,255);}* img{max-width:100%;display:block;margin:10px auto}</style></head><body>" + imagesHtml + "</body></html>";
         String mimeType = "text/html";
         String encoding = "utf-8";
-        wv.loadDataWithBaseURL(baseUrl, kaoheDetails, mimeType, encoding, null);//将上面的数据融合到html网页中
+        wv.loadDataWithBaseURL(baseUrl, html, mimeType, encoding, null);//将上面的数据融合到html网页中
         // 视频集合
         if (videolist.size() > 0) {
             inter_active_video.setVisibility(View.VISIBLE);

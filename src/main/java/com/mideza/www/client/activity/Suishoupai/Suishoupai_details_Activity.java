@@ -175,7 +175,7 @@ public class Suishoupai_details_Activity extends AppCompatActivity {
         // them already in place.
         initWebView();
 
-        String imgurl="";
+        String imagesHtml="";
         final ArrayList<String> path=new ArrayList<>();
         final ArrayList<String> videoUrlList=new ArrayList<>();
         for(int i=0; i<xf.getPicList().size(); i++){
@@ -186,7 +186,7 @@ public class Suishoupai_details_Activity extends AppCompatActivity {
                 // The URL is HTML-escaped so a quote or angle bracket in it cannot break out of
                 // the src attribute.
                 String img = "<img src=\""+TextUtils.htmlEncode(url)+"\">";
-                imgurl=imgurl+img;
+                imagesHtml=imagesHtml+img;
             }else{
                 path.add(app.getImgurl()+xf.getPicList().get(i).getThumbnail());
                 videoUrlList.add(app.getImgurl()+xf.getPicList().get(i).getImageUrl());
@@ -195,16 +195,16 @@ public class Suishoupai_details_Activity extends AppCompatActivity {
 
         // With no images, the WebView and its container are hidden, but the empty page is still
         // loaded below.
-        if(imgurl.length()==0){
+        if(imagesHtml.length()==0){
             wv.setVisibility(View.GONE);
             inter_active_wv_level.setVisibility(View.GONE);
         }
 
-        String url = "<!DOCTYPE html><html lang=\"en\"><head><meta charset=\"utf-8\">\n" +
-                "  <title>Swiper demo</title><style>html, body {background-color:rgb(255,255,255);}* img{max-width:100%;display:block;margin:10px auto}</style></head><body>"+imgurl+"</body></html>";
+        String html = "<!DOCTYPE html><html lang=\"en\"><head><meta charset=\"utf-8\">\n" +
+                "  <title>Swiper demo</title><style>html, body {background-color:rgb(255,255,255);}* img{max-width:100%;display:block;margin:10px auto}</style></head><body>"+imagesHtml+"</body></html>";
         // A null base URL means the image URLs must be absolute, which is why the image host
         // prefix is prepended to each one.
-        wv.loadDataWithBaseURL(null,url, "text/html", "utf-8", null);
+        wv.loadDataWithBaseURL(null,html, "text/html", "utf-8", null);
 
         if(path.size()>0){
             inter_active_video.setVisibility(View.VISIBLE);
