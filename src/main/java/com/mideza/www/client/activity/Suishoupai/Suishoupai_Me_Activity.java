@@ -301,14 +301,14 @@ public class Suishoupai_Me_Activity extends AppCompatActivity implements PullToR
         @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
             // A new row view is inflated on every call; the recycled view argument is not reused.
-            View view1 = LayoutInflater.from(getBaseContext()).inflate(R.layout.suishoupai_item, null);
-            ImageView item_img = (ImageView) view1.findViewById(R.id.suihoupai_item_img);
-            ImageView item_play_img = (ImageView) view1.findViewById(R.id.suihoupai_item_play_img);
-            TextView item_title = (TextView) view1.findViewById(R.id.suihoupai_item_title);
-            TextView item_time = (TextView) view1.findViewById(R.id.suihoupai_item_timebefore);
-            TextView item_count = (TextView) view1.findViewById(R.id.suihoupai_item_count);
+            View itemView = LayoutInflater.from(getBaseContext()).inflate(R.layout.suishoupai_item, null);
+            ImageView item_img = (ImageView) itemView.findViewById(R.id.suihoupai_item_img);
+            ImageView item_play_img = (ImageView) itemView.findViewById(R.id.suihoupai_item_play_img);
+            TextView item_title = (TextView) itemView.findViewById(R.id.suihoupai_item_title);
+            TextView item_time = (TextView) itemView.findViewById(R.id.suihoupai_item_timebefore);
+            TextView item_count = (TextView) itemView.findViewById(R.id.suihoupai_item_count);
 
-            TextView item_replay = (TextView) view1.findViewById(R.id.suihoupai_item_replay);
+            TextView item_replay = (TextView) itemView.findViewById(R.id.suihoupai_item_replay);
             item_title.setText(suishoupai_list.get(position).getTitle());
             item_time.setText(utils.timeformat(suishoupai_list.get(position).getCreateDate(), "dot"));
             item_count.setText(suishoupai_list.get(position).getViewCount() + "浏览");
@@ -335,7 +335,7 @@ public class Suishoupai_Me_Activity extends AppCompatActivity implements PullToR
                 }
 
             }
-            view1.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(getBaseContext(), Suishoupai_details_Activity.class);
@@ -345,7 +345,7 @@ public class Suishoupai_Me_Activity extends AppCompatActivity implements PullToR
                     startActivity(intent);
                 }
             });
-            return view1;
+            return itemView;
         }
     }
 }
