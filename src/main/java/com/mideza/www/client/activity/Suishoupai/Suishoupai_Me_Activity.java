@@ -101,7 +101,7 @@ public class Suishoupai_Me_Activity extends AppCompatActivity implements PullToR
         utils = new Utils();
         app = (MyApplaction) getApplication();
         // Page size sent as pageSize and used to tell a full page from the last one.
-        limit = ((MyApplaction) getApplication()).getPagelimit();
+        limit = app.getPagelimit();
         utils.hidewindowtop(getWindow());
         initView();
         suishoupai_list = new ArrayList<>();
