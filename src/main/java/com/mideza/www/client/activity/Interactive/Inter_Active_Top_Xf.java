@@ -226,15 +226,15 @@ public class Inter_Active_Top_Xf extends Activity implements PullToRefreshLayout
                 TextView xftime = (TextView) view.findViewById(R.id.inter_active_main_tx_items_time);
                 TextView content = (TextView) view.findViewById(R.id.inter_active_main_ts_items_content);
                 LinearLayout status = (LinearLayout) view.findViewById(R.id.inter_active_main_xf_items_status);
-                LinearLayout status2 = (LinearLayout) view.findViewById(R.id.inter_active_main_xf_items_status_true);
+                LinearLayout statusTrue = (LinearLayout) view.findViewById(R.id.inter_active_main_xf_items_status_true);
                 title.setText(xf_list.getList().get(position).getUsers().getName());
                 xftime.setText(formatDateTime.stringToDate(xf_list.getList().get(position).getCreateDate(), "ms"));
                 content.setText(xf_list.getList().get(position).getContent());
                 if (xf_list.getList().get(position).getAuditFlag().equals("0")) {
                     status.setVisibility(View.VISIBLE);
-                    status2.setVisibility(View.GONE);
+                    statusTrue.setVisibility(View.GONE);
                 } else {
-                    status2.setVisibility(View.VISIBLE);
+                    statusTrue.setVisibility(View.VISIBLE);
                     status.setVisibility(View.GONE);
                 }
             }
