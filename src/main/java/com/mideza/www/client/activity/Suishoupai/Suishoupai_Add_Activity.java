@@ -255,8 +255,8 @@ public class Suishoupai_Add_Activity extends AppCompatActivity implements View.O
 
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
-                                JSONObject response_arr = JSON.parseObject(s);
-                                if(response_arr.getBooleanValue("success")){
+                                JSONObject res = JSON.parseObject(s);
+                                if(res.getBooleanValue("success")){
                                     // Order matters: the dialog closes at 800 ms and the screen
                                     // finishes at 900 ms, so the dialog is gone before the
                                     // activity ends.
