@@ -146,8 +146,7 @@ public class UserRegPhone extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                // 8: user info action
-                if(i == 8){
+                if(i == Platform.ACTION_USER_INFOR){
                     String sex = platform.getDb().getUserId();
                     String nickname = null;
                     switch (bindType) {
