@@ -147,7 +147,7 @@ public class UserRegPhone extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 if(i == Platform.ACTION_USER_INFOR){
-                    String sex = platform.getDb().getUserId();
+                    String userId = platform.getDb().getUserId();
                     String nickname = null;
                     switch (bindType) {
                         case "wb":
@@ -162,7 +162,7 @@ public class UserRegPhone extends AppCompatActivity implements View.OnClickListe
                     }
                     Map<String, String> params = new HashMap<>();
                     params.put("loginType", bindType);
-                    params.put("credential", sex);
+                    params.put("credential", userId);
                     params.put("nickname", nickname);
                     OkHttpUtils.post(app.getApi() + "/user/login").params(params).execute(new StringCallback() {
                         @RequiresApi(api = 16)

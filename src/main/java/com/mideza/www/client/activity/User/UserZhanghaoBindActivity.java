@@ -229,7 +229,7 @@ public class UserZhanghaoBindActivity extends AppCompatActivity implements View.
                 // Only the user-info action carries the id and nickname; other actions are
                 // ignored.
                 if(i == Platform.ACTION_USER_INFOR){
-                    String tokens = platform.getDb().getUserId();
+                    String userId = platform.getDb().getUserId();
                     String name = null;
                     // Weibo reports the display name as "screen_name", the others as "nickname";
                     // an unknown bindType leaves name null.
@@ -247,7 +247,7 @@ public class UserZhanghaoBindActivity extends AppCompatActivity implements View.
                     Map<String,String> maps = new HashMap<String,String>();
                     maps.put("loginType",bindType);
                     // The platform's user id from its local db is sent as the credential.
-                    maps.put("credential",tokens);
+                    maps.put("credential",userId);
                     maps.put("nickname",name);
                     maps.put("userId",app.getUsers().getId());
                     OkHttpUtils.post(app.getApi()+"/user/bindThirdPartAccount").params(maps).execute(new StringCallback() {
