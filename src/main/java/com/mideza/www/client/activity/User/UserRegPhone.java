@@ -168,8 +168,8 @@ public class UserRegPhone extends AppCompatActivity implements View.OnClickListe
                         @RequiresApi(api = 16)
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
-                            JSONObject str = JSON.parseObject(s);
-                            if (str.getBoolean("success")) {
+                            JSONObject jsonObject = JSON.parseObject(s);
+                            if (jsonObject.getBoolean("success")) {
                                 User users = strToObj.Users(s);
                                 SharedPreferences.Editor ed = sp.edit();
                                 ed.putBoolean("isLogin", true);
@@ -188,7 +188,7 @@ public class UserRegPhone extends AppCompatActivity implements View.OnClickListe
                                 },500);
                             } else {
                                 mHandler.sendEmptyMessageDelayed(1, 100);
-                                utils.toast(getBaseContext(), str.getString("msg"));
+                                utils.toast(getBaseContext(), jsonObject.getString("msg"));
                             }
                         }
                         @Override
@@ -222,13 +222,13 @@ public class UserRegPhone extends AppCompatActivity implements View.OnClickListe
             OkHttpUtils.get(app.getApi() + "/user/validatePhone?phone=" + editphone.getText()).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
-                    JSONObject _o = JSON.parseObject(s);
-                    if (_o.getBoolean("success")) {
+                    JSONObject jsonObject = JSON.parseObject(s);
+                    if (jsonObject.getBoolean("success")) {
                         SharedPreferences.Editor ed = regphone.edit();
                         ed.putString("regphone", editphone.getText().toString());
                         ed.commit();
 
-                        if (!_o.getString("data").toString().equals("1")) {
+                        if (!jsonObject.getString("data").toString().equals("1")) {
                             Intent reg = new Intent(getBaseContext(), UserRegister.class);
                             reg.putExtra("phone", editphone.getText().toString());
                             startActivity(reg);
