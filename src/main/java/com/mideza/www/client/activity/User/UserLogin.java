@@ -48,7 +48,7 @@ public class UserLogin extends AppCompatActivity implements View.OnClickListener
     private TextView user_login_type_txt;
     private ImageView img_back,img_close;
     private MyApplaction app;
-    private PrintString p;
+    private PrintString printString;
     private EditText editphone;
     private String phone;
     @BindView(R.id.user_register_phone_pwd)
@@ -95,7 +95,7 @@ public class UserLogin extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.user_login);
         ButterKnife.bind(this);
         app=(MyApplaction)getApplication();
-        p=new PrintString();
+        printString=new PrintString();
         strToObj=new StringToObject();
         phone=getIntent().getExtras().getString("phone");
         sp=getSharedPreferences("UserInfo",0);
@@ -168,7 +168,7 @@ public class UserLogin extends AppCompatActivity implements View.OnClickListener
             request.execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
-                    p.toast(getBaseContext(), "短信发送成功");
+                    printString.toast(getBaseContext(), "短信发送成功");
                     timer.schedule(task, 100, 1000);
                     JSONObject jo=JSON.parseObject(s);
                     if(jo.getBoolean("success")) {
@@ -176,20 +176,20 @@ public class UserLogin extends AppCompatActivity implements View.OnClickListener
                         if (d != null && !d.toString().equals("")) {
                             code =d.getString("obj");
                         }else {
-                            p.toast(getBaseContext(), "解析验证码失败");
+                            printString.toast(getBaseContext(), "解析验证码失败");
                         }
                     }else {
-                        p.toast(getBaseContext(), "短信发送失败");
+                        printString.toast(getBaseContext(), "短信发送失败");
                     }
                 }
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     ISSEND=false;
-                    p.toast(getBaseContext(), "短信发送失败");
+                    printString.toast(getBaseContext(), "短信发送失败");
                 }
             });
         }else {
-            p.toast(getBaseContext(), "短信发送中,请稍后");
+            printString.toast(getBaseContext(), "短信发送中,请稍后");
         }
     }
     private void UserLogins(){
@@ -240,16 +240,16 @@ public class UserLogin extends AppCompatActivity implements View.OnClickListener
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
-                            p.toast(getBaseContext(), "登录失败");
+                            printString.toast(getBaseContext(), "登录失败");
                         }
                     });
                 }else {
-                    p.toast(getBaseContext(),jo.getString("msg"));
+                    printString.toast(getBaseContext(),jo.getString("msg"));
                 }
             }
             @Override
             public void onError(Call call, Response response, Exception e) {
-                p.toast(getBaseContext(), "登录失败");
+                printString.toast(getBaseContext(), "登录失败");
             }
         });
     }

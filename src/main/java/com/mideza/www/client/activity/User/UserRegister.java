@@ -47,7 +47,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 
     private EditText pwd1, pwd2;
 
-    private PrintString p;
+    private PrintString printString;
     private Timer timer;
 
     private LinearLayout title_back, title_close;
@@ -82,7 +82,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_register_layout);
         ButterKnife.bind(this);
-        p = new PrintString();
+        printString = new PrintString();
         phone = (String) this.getIntent().getExtras().get("phone");
         app = (MyApplaction) this.getApplication();
         time = app.getTimems();
@@ -137,7 +137,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
                         }
                     };
                     String url = app.getApi() + "/message/sendMessage";
-                    p.out(TAG + "register", url);
+                    printString.out(TAG + "register", url);
                     // 添加请求参数
                     Map<String, String> params = new HashMap<>();
                     params.put("phone", phone);
@@ -146,7 +146,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
                     OkHttpUtils.post(url).params(params).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
-                            p.toast(getBaseContext(), "短信发送成功");
+                            printString.toast(getBaseContext(), "短信发送成功");
                             timer.schedule(task, 100, 1000);
                             JSONObject obj = JSON.parseObject(s);
                             if (obj.getBoolean("success")) {
@@ -154,21 +154,21 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
                                 if (data != null && !data.toString().equals("")) {
                                     code = data.getString("obj");
                                 } else {
-                                    p.toast(getBaseContext(), "解析验证码失败");
+                                    printString.toast(getBaseContext(), "解析验证码失败");
                                 }
                             } else {
-                                p.toast(getBaseContext(), "短信发送失败");
+                                printString.toast(getBaseContext(), "短信发送失败");
                             }
                         }
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             ISSEND = false;
-                            p.toast(getBaseContext(), "短信发送失败");
+                            printString.toast(getBaseContext(), "短信发送失败");
                         }
                     });
                 } else {
-                    p.toast(getBaseContext(), "短信发送中,请稍后");
+                    printString.toast(getBaseContext(), "短信发送中,请稍后");
                 }
                 break;
         }
@@ -180,11 +180,11 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
     public void startRegister(View view) {
         Map<String, String> parmas = new HashMap<>();
         if (pwd1.getText().toString().length() < 3) {
-            p.toast(this, "密码长度不能少于3个字节");
+            printString.toast(this, "密码长度不能少于3个字节");
         } else if (!pwd1.getText().toString().equals(pwd2.getText().toString())) {
-            p.toast(this, "两次密码不相同");
+            printString.toast(this, "两次密码不相同");
         } else if (!user_register_phone_code.getText().toString().equals(code)) {
-            p.toast(this, "验证码输入有误");
+            printString.toast(this, "验证码输入有误");
         } else {
             parmas.put("code", "" + code);
             parmas.put("phone", phone);
@@ -193,10 +193,10 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     if (!JSON.parseObject(s).getBooleanValue("success")) {
-                        p.toast(getBaseContext(), "注册失败");
+                        printString.toast(getBaseContext(), "注册失败");
                         return;
                     }
-                    p.toast(getBaseContext(), "注册成功");
+                    printString.toast(getBaseContext(), "注册成功");
                     Intent reg = new Intent(getBaseContext(), UserLogin.class);
                     reg.putExtra("phone", phone);
                     startActivity(reg);
@@ -204,7 +204,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onError(Call call, Response response, Exception e) {
-                    p.toast(getBaseContext(), "注册失败");
+                    printString.toast(getBaseContext(), "注册失败");
                 }
             });
         }
