@@ -172,9 +172,9 @@ public class UserLogin extends AppCompatActivity implements View.OnClickListener
                     timer.schedule(task, 100, 1000);
                     JSONObject jo=JSON.parseObject(s);
                     if(jo.getBoolean("success")) {
-                        JSONObject d = jo.getJSONObject("data");
-                        if (d != null && !d.toString().equals("")) {
-                            code =d.getString("obj");
+                        JSONObject data = jo.getJSONObject("data");
+                        if (data != null && !data.toString().equals("")) {
+                            code =data.getString("obj");
                         }else {
                             printString.toast(getBaseContext(), "解析验证码失败");
                         }
