@@ -31,7 +31,6 @@ import com.mideza.www.client.utils.SelectDialog;
 import com.mideza.www.client.utils.Utils;
 import com.mideza.www.client.utils.bean.StringToObject;
 import com.mideza.www.client.utils.bean.User;
-import com.mideza.www.client.utils.bean.UserDepartments;
 import com.mideza.www.client.utils.imageloader.GlideImageLoaders;
 
 import java.io.File;
@@ -128,7 +127,7 @@ public class UserInfoSetting extends AppCompatActivity implements View.OnClickLi
         for (int i = 0; i < app.getUsers().getDepartments().size(); i++) {
             View v = getLayoutInflater().inflate(R.layout.user_info_bm_item, null);
             TextView user_info_bm_name = (TextView) v.findViewById(R.id.user_info_bm_name);
-            user_info_bm_name.setText(((UserDepartments) app.getUsers().getDepartments().get(i)).getName());
+            user_info_bm_name.setText(app.getUsers().getDepartments().get(i).getName());
             ///不固定长度的ViewGroup的实现,添加到指定位置(i+2如果下标从0开始则添加到第2个控件的后面)
             user_info_center_box.addView(v, i + 2);
         }
