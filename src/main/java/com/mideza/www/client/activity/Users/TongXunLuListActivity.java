@@ -184,7 +184,7 @@ public class TongXunLuListActivity extends AppCompatActivity implements View.OnC
                     initData();//执行重新加载数据
                     }
                 });
-                View line = (View)boxItem.findViewById(R.id.mange_txl_item_box_line);
+                View line = boxItem.findViewById(R.id.mange_txl_item_box_line);
                 // The last row's divider is painted white so no line shows below the final item.
                 if (i == department.getDepartmentList().size() - 1) {
                     line.setBackgroundColor(getResources().getColor(R.color.white));
