@@ -216,7 +216,6 @@ public class TongXunLuListActivity extends AppCompatActivity implements View.OnC
                         Integer myLevelNumber = utils.getLevelNumber(app.getUsers().getContact().getLevel().toLowerCase());
                         Integer objLevelNumber = utils.getLevelNumber(department.getContactList().get(finalI).getLevel().toLowerCase());
                         if(myLevelNumber <= objLevelNumber) {
-                            DepartmentListDbs.contactList2 contact = department.getContactList().get(finalI);
                             Intent intent = new Intent(getBaseContext(), ManageUserActivity.class);
                             intent.putExtra("user", JSON.toJSONString(department.getContactList().get(finalI)));
                             startActivity(intent);
