@@ -135,21 +135,21 @@ public class TongXunLuSelectActivity extends AppCompatActivity implements PullTo
         common_lv_box.addView(headView, 0);
     }
 
-    private void initdata(final String programmeName) {
+    private void initdata(final String name) {
 // 清空footer
         lv.removeFooterView(footer);
-        query = programmeName;
+        query = name;
 
         // The name is URL-encoded, so spaces, '&' and non-ASCII text stay inside the single name
         // parameter.
-        String  workListUrl = app.getApi()+"/department/getContactByName?name="+Uri.encode(programmeName);
+        String  url = app.getApi()+"/department/getContactByName?name="+Uri.encode(name);
 
-        utils.out(TAG, workListUrl);
+        utils.out(TAG, url);
         // okhttp网络请求数据
-        OkHttpUtils.get(workListUrl).execute(new StringCallback() {
+        OkHttpUtils.get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                if (!programmeName.equals(query)) return;
+                if (!name.equals(query)) return;
                 // This throws if the body is not JSON or has no "success" key. An absent Boolean
                 // unboxes to null and fails.
                 if ((JSON.parseObject(s).getBoolean("success"))) {
