@@ -253,10 +253,10 @@ public class TongXunLuSelectActivity extends AppCompatActivity implements PullTo
             TextView user_name_title = (TextView) items.findViewById(R.id.mange_txl_user_items_name);
             TextView user_post = (TextView) items.findViewById(R.id.mange_txl_user_items_post);
 
-            View view2 = items.findViewById(R.id.mange_txl_item_box_line);
+            View line = items.findViewById(R.id.mange_txl_item_box_line);
             // The divider on the last row is painted white so it blends into the background.
             if (position==contactLists.size()-1){
-                view2.setBackgroundColor(getResources().getColor(R.color.white));
+                line.setBackgroundColor(getResources().getColor(R.color.white));
             }
 
             user_name_title.setText(contactLists.get(position).getName());
