@@ -215,11 +215,11 @@ public class UserZhanghaoBindActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Starts a ShareSDK authorization for the platform named by aim, then posts the resulting user
-     * id and nickname to bind it.
+     * Starts a ShareSDK authorization for the platform named by platformName, then posts the
+     * resulting user id and nickname to bind it.
      */
-    private void initBindLogin(String aim) {
-        Platform plat = ShareSDK.getPlatform(aim);
+    private void initBindLogin(String platformName) {
+        Platform plat = ShareSDK.getPlatform(platformName);
         // Drops any cached authorization so the user is always asked to authorize again instead of
         // reusing an old account.
         plat.removeAccount(true);
