@@ -113,8 +113,6 @@ public class UserZhanghaoBindActivity extends AppCompatActivity implements View.
         // Assumes getPhone() is non-null and, when non-empty, at least 11 characters; a shorter
         // number throws from substring.
         if (!app.getUsers().getPhone().toString().equals("")){
-            app.getUsers().getPhone().substring(0,4);
-            app.getUsers().getPhone().substring(7,11);
             // Masks the middle digits: "13812345678" becomes "1381****5678" (chars 0-3, then
             // 7-10).
             userphone.setText(app.getUsers().getPhone().substring(0,4)+"****"+app.getUsers().getPhone().substring(7,11));
