@@ -92,7 +92,7 @@ public class UserShoucangActivity extends AppCompatActivity implements View.OnCl
      * 获取列表
      * @param ispagemore 是否是加载
      */
-    private void initdata(final Boolean type, final Boolean ispagemore) {
+    private void initdata(final Boolean isRefresh, final Boolean ispagemore) {
         // Uses the current pages value, so refresh must reset pages to 1 before calling.
         String url = app.getApi() + "/cms/article/myCollects?userId=" + app.getUsers().getId() + "&pageSize=" + limit + "&currentPage=" + pages;
         utils.out(TAG, url);
@@ -121,7 +121,7 @@ public class UserShoucangActivity extends AppCompatActivity implements View.OnCl
                         // appends to dblist and notifies the existing one.
                         myAdapter = new MyAdapter();
                         lv.setAdapter(myAdapter);
-                        if (type) {
+                        if (isRefresh) {
                             pull.refreshFinish(true);
                             utils.toast(getBaseContext(), "更新成功");
                         }
@@ -147,7 +147,7 @@ public class UserShoucangActivity extends AppCompatActivity implements View.OnCl
                     utils.toast(getApplicationContext(), "数据加载失败");
                     if (ispagemore) {
                         pull.loadMoreFinish(false);
-                    } else if (type) {
+                    } else if (isRefresh) {
                         pull.refreshFinish(false);
                     }
                 }
@@ -158,7 +158,7 @@ public class UserShoucangActivity extends AppCompatActivity implements View.OnCl
                 utils.toast(getApplicationContext(), "数据加载失败");
                 if (ispagemore) {
                     pull.loadMoreFinish(false);
-                } else if (type) {
+                } else if (isRefresh) {
                     pull.refreshFinish(false);
                 }
             }
