@@ -141,12 +141,12 @@ public class User_dzbd_layout extends MjrPermission implements PullToRefreshLayo
         lv_common.addHeaderView(header);//添加头部
     }
     /**
-     * type true replaces the list with page 1 and creates a new adapter. type false appends the
+     * reload true replaces the list with page 1 and creates a new adapter. reload false appends the
      * next page to the current list and keeps the adapter, so it needs an earlier load with true
      * to have set dzbd_list and dzbdAdapter.
      */
-    private void initData(final Boolean type){//获取数据
-        if (type) pages = 1;
+    private void initData(final Boolean reload){//获取数据
+        if (reload) pages = 1;
         // A new dialog is created on every call, and the handler closes whichever one is stored
         // last.
         mDailog = Loadding.createLoadingDialog(this, "加载中...");
@@ -163,7 +163,7 @@ public class User_dzbd_layout extends MjrPermission implements PullToRefreshLayo
                             // adds only one footer. For example, with limit 10 and a 4-item reply
                             // the footer is shown again, and with a 10-item reply it is gone.
                             lv_common.removeFooterView(footer);
-                            if (type) {
+                            if (reload) {
                                 dzbd_list = toObj.meeting(s);
                                 // A short page means the end of the data. A full page counts as
                                 // more, so when the total is an exact multiple of limit, one more
@@ -211,7 +211,7 @@ public class User_dzbd_layout extends MjrPermission implements PullToRefreshLayo
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         mHandler.sendEmptyMessageDelayed(1,300);
-                        if (!type) mRefreshLayout.loadMoreFinish(false);
+                        if (!reload) mRefreshLayout.loadMoreFinish(false);
                         Toast.makeText(getBaseContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
