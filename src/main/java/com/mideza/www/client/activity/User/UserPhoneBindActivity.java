@@ -138,9 +138,9 @@ public class UserPhoneBindActivity extends AppCompatActivity implements View.OnC
                         public void onSuccess(String s, Call call, Response response) {
                             JSONObject jo = JSON.parseObject(s);
                             if (jo.getBoolean("success")) {
-                                JSONObject d = jo.getJSONObject("data");
-                                if (d != null && !d.toString().equals("")) {
-                                    code = d.getString("obj");
+                                JSONObject data = jo.getJSONObject("data");
+                                if (data != null && !data.toString().equals("")) {
+                                    code = data.getString("obj");
                                 } else {
                                     utils.toast(getBaseContext(), "解析验证码失败");
                                 }
